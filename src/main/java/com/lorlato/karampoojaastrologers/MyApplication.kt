@@ -55,24 +55,22 @@ class MyApplication : Application() {
             // A resumed activity becomes the current one and marks the app as being in the
             // foreground.
             override fun onActivityResumed(activity: Activity) {
-                ActivityTracker.setCurrentActivity(activity.javaClass.name)
+                ActivityTracker.currentActivity = activity.javaClass.name
                 currentActivity = activity
                 isAppInForeground = true
             }
 
             override fun onActivityPaused(activity: Activity) {
-                ActivityTracker.setCurrentActivity(null)
+                ActivityTracker.currentActivity = null
                 // The identity check stops a pause from clearing an activity that has already been
                 // replaced as current.
                 if (currentActivity === activity) currentActivity = null
                 isAppInForeground = false
             }
 
-            override fun onActivityStopped(activity: Activity) {
-                ActivityTracker.setCurrentActivity(activity.javaClass.name)
-                currentActivity = activity
-                isAppInForeground = true
-            }
+            // A stop comes after the pause and after the next activity resumed, so it changes
+            // nothing: the pause has already cleared what this activity set.
+            override fun onActivityStopped(activity: Activity) {}
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

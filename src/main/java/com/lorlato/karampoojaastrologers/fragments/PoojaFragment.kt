@@ -63,7 +63,7 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
         val userId = requireContext().getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
             .getString("userId", null)
         // With no stored userId, toString() sends the literal string "null" as astrologerId.
-        RetrofitClient.apiService.getPoojaBookings(astrologerId =userId.toString() ).enqueue(object :
+        RetrofitClient.apiService.getPoojaBookings(astroId =userId.toString() ).enqueue(object :
             Callback<List<PoojaBooking>> {
             override fun onResponse(call: Call<List<PoojaBooking>>, response: Response<List<PoojaBooking>>) {
                 if (response.isSuccessful) {
@@ -138,7 +138,7 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
     }
 
     private fun endPoojaApi(item: PoojaBooking) {
-        RetrofitClient.apiService.endPooja(bookingId = item.id).enqueue(object :
+        RetrofitClient.apiService.endPooja(id = item.id).enqueue(object :
                 Callback<SimpleResponseApi> {
                 override fun onResponse(call: Call<SimpleResponseApi>, response: Response<SimpleResponseApi>                ) {
                     if (response.isSuccessful) {

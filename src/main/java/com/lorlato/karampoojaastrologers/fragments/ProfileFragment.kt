@@ -67,7 +67,7 @@ class ProfileFragment : Fragment() {
 
 
         RetrofitClient.apiService.getAstrologerById(
-            astrologerId = userId
+            id = userId
         ).enqueue(object : Callback<GetUserByPhoneResponse> {
             override fun onResponse(call: Call<GetUserByPhoneResponse>, 
                                     response: Response<GetUserByPhoneResponse>) {

@@ -157,7 +157,7 @@ class ChangePriceActivity : AppCompatActivity() {
         val userId = sharedPrefs.getString("userId", "").toString()
         // The API takes audio, chat, video in that order, unlike this method's parameters. Keep
         // the argument order as it is.
-        val call = RetrofitClient.getApiService().changePrices(userId,mAudioPrice,mChatPrice,mVideoPrice)
+        val call = RetrofitClient.apiService.changePrices(userId,mAudioPrice,mChatPrice,mVideoPrice)
         call.enqueue(object : Callback<SimpleResponseApi> {
             override fun onResponse(call: Call<SimpleResponseApi>, response: Response<SimpleResponseApi>) {
                 if (response.isSuccessful) {
@@ -183,7 +183,7 @@ class ChangePriceActivity : AppCompatActivity() {
     private fun getAstrologerById(){
         val sharedPrefs = getSharedPreferences("MyAppPrefs", MODE_PRIVATE)
         val userId = sharedPrefs.getString("userId", "").toString()
-        val call = RetrofitClient.getApiService().getAstrologerById(userId)
+        val call = RetrofitClient.apiService.getAstrologerById(userId)
         call.enqueue(object : Callback<GetUserByPhoneResponse> {
             override fun onResponse(
                 call: Call<GetUserByPhoneResponse>,

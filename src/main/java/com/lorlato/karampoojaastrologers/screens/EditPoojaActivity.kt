@@ -56,8 +56,8 @@ class EditPoojaActivity : AppCompatActivity() {
             val phone = sharedPrefs.getString("userId", "") ?: ""
 
             val body = EditPoojaPost(
-                phone = phone,
-                supportedPooja = selectedPooja
+                astrologerId = phone,
+                poojaIds = selectedPooja
             )
             RetrofitClient.apiService.editPooja(body).enqueue(object : Callback<SimpleResponseApi> {
                 override fun onResponse(call: Call<SimpleResponseApi>, response: Response<SimpleResponseApi>) {

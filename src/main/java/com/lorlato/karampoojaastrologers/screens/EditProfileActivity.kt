@@ -651,7 +651,7 @@ class EditProfileActivity : AppCompatActivity() {
         // The user ID doubles as the temp-file prefix. Appending "_profileImage" keeps the prefix
         // above the three-character minimum of File.createTempFile, even when no ID is stored: ""
         // + "_profileImage" is 13 characters.
-        val profilePart =uriToMultipart(applicationContext,mUri1 , "profileImage", userId)
+        val profilePart =uriToMultipart(applicationContext,mUri1 , "profileImage", userId) ?: return
 
         RetrofitClient.apiService.updateProfile(profilePart , userId.toRequestBody()).enqueue(object :
             Callback<SimpleResponseApi> {

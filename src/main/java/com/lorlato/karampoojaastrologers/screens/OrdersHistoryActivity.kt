@@ -213,9 +213,9 @@ class OrdersHistoryActivity : AppCompatActivity() {
 
         // Make API request
         RetrofitClient.apiService.getOrderHistory(
-            startDate = fromDateMillis.toString(),
-            endDate = toDateMillis.toString(),
-            userId = targetUserId.toString()
+            fromDate = fromDateMillis.toString(),
+            toDate = toDateMillis.toString(),
+            id = targetUserId.toString()
         ).enqueue(object : Callback<List<OrderHistoryModel>> {
             // On a non-2xx code, a null body or a failure, the list, the empty label and the
             // counts keep their previous values.

@@ -75,7 +75,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val km = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         val isDeviceLocked = km.isKeyguardLocked
 
-        if (MyApplication.isAppInForeground()) {
+        if (MyApplication.isAppInForeground) {
             Log.d("CALL", "App already open \u2192 Not launching MainActivity")
             return
         }

@@ -1,0 +1,18 @@
+// Stand-in for the call kit's ZegoCancelCallInvitationButton, which no registry here serves: a plain view that inflates
+// from the call layouts and does nothing else.
+package com.cyvalin.uikit.prebuilt.call.invite.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ZegoCancelCallInvitationButton extends View {
+
+    public ZegoCancelCallInvitationButton(Context context) {
+        super(context);
+    }
+
+    public ZegoCancelCallInvitationButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
