@@ -3,6 +3,7 @@
 
 1. Unpacks the AARs that maven-dependency-plugin copied to target/aars: classes.jar and libs/*.jar go into
    target/classes (so they are on every class path), res/ is copied and made readable for aapt v1, assets/ merged.
+   The classes of test-only AARs (target/test-aars) go into target/test-classes.
 2. Pins every resource that the checked-in R.java files name and the resources define to the number they give
    (generated public.xml and ids.xml in a copy of src/main/res).
 3. Runs Debian's aapt against framework-res.apk into target/resources.ap_, the APK Robolectric reads.
@@ -48,6 +49,30 @@ def write(path, text):
         f.write(text)
 
 
+def extract_jars(aar, dest, into):
+    """Unzips an AAR into dest and the classes of its jars into the folder into."""
+    with zipfile.ZipFile(aar) as z:
+        z.extractall(dest)
+    jars = [os.path.join(dest, "classes.jar")]
+    libs = os.path.join(dest, "libs")
+    if os.path.isdir(libs):
+        jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
+    for jar in filter(os.path.isfile, jars):
+        with zipfile.ZipFile(jar) as z:
+            for entry in z.namelist():
+                if entry.startswith("META-INF/") and not entry.endswith(".kotlin_module"):
+                    continue
+                z.extract(entry, into)
+
+
+def unpack_test_aars(names):
+    test_aars = os.path.join(target, "test-aars")
+    for name in sorted(os.listdir(test_aars)) if os.path.isdir(test_aars) else []:
+        if name.endswith(".aar") and name not in names:
+            extract_jars(os.path.join(test_aars, name), os.path.join(target, "test-aar", name[:-4]),
+                         os.path.join(target, "test-classes"))
+
+
 def unpack_aars():
     """Unzips each AAR once; its jars go into target/classes."""
     names = sorted(n for n in os.listdir(aar_dir) if n.endswith(".aar"))
@@ -59,21 +84,11 @@ def unpack_aars():
     os.makedirs(classes, exist_ok=True)
     for name in names:
         dest = os.path.join(unpacked, name[:-4])
-        with zipfile.ZipFile(os.path.join(aar_dir, name)) as z:
-            z.extractall(dest)
-        jars = [os.path.join(dest, "classes.jar")]
-        libs = os.path.join(dest, "libs")
-        if os.path.isdir(libs):
-            jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
-        for jar in filter(os.path.isfile, jars):
-            with zipfile.ZipFile(jar) as z:
-                for entry in z.namelist():
-                    if entry.startswith("META-INF/") and not entry.endswith(".kotlin_module"):
-                        continue
-                    z.extract(entry, classes)
+        extract_jars(os.path.join(aar_dir, name), dest, classes)
         if os.path.isdir(os.path.join(dest, "assets")):
             shutil.copytree(os.path.join(dest, "assets"), assets, dirs_exist_ok=True)
     prepare_library_res(names)
+    unpack_test_aars(names)
     write(stamp, "\n".join(names))
     return names
 

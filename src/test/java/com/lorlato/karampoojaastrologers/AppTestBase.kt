@@ -1,0 +1,69 @@
+package com.lorlato.karampoojaastrologers
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+
+import com.google.firebase.database.FirebaseDatabase
+
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import stubs.backend.BackendServer
+
+/**
+ * The app as its users run it: MyApplication from the manifest, Retrofit pointed at the backend
+ * stand-in (seeded anew for each test) and an empty realtime database.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    val prefs get() = app.getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
+
+    lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start()
+        backend.reset()
+        System.setProperty("api.base.url", backend.url())
+        System.setProperty("sms.base.url", backend.url())
+        FirebaseDatabase.getInstance().reference.setValue(null)
+    }
+
+    /** Stores the astrologer as signed in, as OtpActivity does. */
+    fun signIn(id: String, name: String = "Pandit Ravi Shastri") {
+        prefs.edit().putString("userId", id).putString("userName", name).commit()
+    }
+
+    /** Runs the main looper until [done] holds: server answers arrive from OkHttp's threads. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    fun nextStarted(): Intent {
+        var intent: Intent? = null
+        waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { assertNotNull(it.get()) }
+}
