@@ -1,0 +1,36 @@
+package com.lorlato.karampoojaastrologers.screens
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.lorlato.karampoojaastrologers.AppTestBase
+import com.lorlato.karampoojaastrologers.R
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 20: every pooja listed, the supported ones ticked; Submit sends the ticked ids. */
+class EditPoojaActivityTest : AppTestBase() {
+
+    @Test
+    fun ticksSupportedPoojasAndSubmitsTickedIds() {
+        signIn("astro_1")
+        val activity = start(EditPoojaActivity::class.java).get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvPooja)
+        waitUntil { activity.itemList.any { it.isSelected } }
+        assertEquals(listOf(true, true, false), activity.itemList.map { it.isSelected })
+
+        val exactly = View.MeasureSpec.EXACTLY
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        activity.findViewById<View>(R.id.button).performClick()
+
+        waitUntil { activity.isFinishing }
+        val sent = backend.requests().single { it["path"].asString == "editsupportedpooja" }["body"].asJsonObject
+        assertEquals("astro_1", sent["astrologerId"].asString)
+        assertEquals("[\"pooja_2\",\"pooja_3\"]", sent["poojaIds"].toString())
+    }
+}
