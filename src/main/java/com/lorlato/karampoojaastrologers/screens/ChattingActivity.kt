@@ -178,24 +178,7 @@ class ChattingActivity : AppCompatActivity() {
         val myRef: DatabaseReference = FirebaseDatabase.getInstance().getReference("Messages")
         val messageId = myRef.push().key.toString()
 
-        val messageInfoMap = HashMap<String, Any?>()
-
-        messageInfoMap["messageId"] = messageId
-        messageInfoMap["userId"] = chatItem.userId.toString()
-        messageInfoMap["astrologerId"] = astrologerId.toString()
-        messageInfoMap["astrologerName"] = chatItem.astrologerName.toString()
-        messageInfoMap["astrologerProfile"] = chatItem.astrologerProfile.toString()
-        messageInfoMap["username"] = chatItem.username
-        messageInfoMap["messageType"] = messageType
-        messageInfoMap["itemImage"] = ""
-        messageInfoMap["itemId"] = ""
-        messageInfoMap["messageFrom"] = astrologerId.toString()
-        messageInfoMap["messageRead"] = "false"
-        messageInfoMap["itemPrice"] = ""
-        messageInfoMap["userProfile"] = chatItem.userProfile
-        messageInfoMap["message"] = mMessage
-        messageInfoMap["time"] = System.currentTimeMillis().toString()
-
+        val messageInfoMap = messageInfo(messageId, astrologerId.toString(), "false", mMessage, messageType)
         myRef.child(roomId).child(messageId).setValue(messageInfoMap)
     }
 
@@ -207,11 +190,21 @@ class ChattingActivity : AppCompatActivity() {
         val myRef: DatabaseReference = FirebaseDatabase.getInstance().getReference("LastChats")
         val reverseRoom = astrologerId.toString() + "_" + chatItem.userId.toString()
 
+        val messageInfoMap = messageInfo(roomId, chatItem.astrologerId.toString(), "true", mMessage, messageType)
+        myRef.child(chatItem.userId.toString()).child(roomId).setValue(messageInfoMap)
+        myRef.child(chatItem.astrologerId.toString()).child(reverseRoom).setValue(messageInfoMap)
+    }
+
+    /**
+     * The fields Shop2Adapter writes for a product, with empty item fields.
+     */
+    private fun messageInfo(messageId: String, astroId: String, messageRead: String,
+                            mMessage: String, messageType: String): HashMap<String, Any?> {
         val messageInfoMap = HashMap<String, Any?>()
 
-        messageInfoMap["messageId"] = roomId
+        messageInfoMap["messageId"] = messageId
         messageInfoMap["userId"] = chatItem.userId.toString()
-        messageInfoMap["astrologerId"] = chatItem.astrologerId.toString()
+        messageInfoMap["astrologerId"] = astroId
         messageInfoMap["astrologerName"] = chatItem.astrologerName.toString()
         messageInfoMap["astrologerProfile"] = chatItem.astrologerProfile.toString()
         messageInfoMap["username"] = chatItem.username
@@ -219,14 +212,12 @@ class ChattingActivity : AppCompatActivity() {
         messageInfoMap["itemImage"] = ""
         messageInfoMap["itemId"] = ""
         messageInfoMap["messageFrom"] = astrologerId.toString()
-        messageInfoMap["messageRead"] = "true"
+        messageInfoMap["messageRead"] = messageRead
         messageInfoMap["itemPrice"] = ""
         messageInfoMap["userProfile"] = chatItem.userProfile
         messageInfoMap["message"] = mMessage
         messageInfoMap["time"] = System.currentTimeMillis().toString()
-
-        myRef.child(chatItem.userId.toString()).child(roomId).setValue(messageInfoMap)
-        myRef.child(chatItem.astrologerId.toString()).child(reverseRoom).setValue(messageInfoMap)
+        return messageInfoMap
     }
 
     /**
