@@ -1,0 +1,52 @@
+package com.lorlato.karampoojaastrologers.fragments
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.tabs.TabLayout
+import com.lorlato.karampoojaastrologers.AppTestBase
+import com.lorlato.karampoojaastrologers.R
+import com.lorlato.karampoojaastrologers.screens.HomeActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Job 16: the Scheduled page of the Diksha tab. */
+class DikshaShcheduleFragmentTest : AppTestBase() {
+
+    private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
+
+    /** Job 16: scheduled and joined orders; a joined one -> confirm => markascompletediksha, list reloaded. */
+    @Test
+    fun joinedOrderIsMarkedCompleted() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        home.findViewById<View>(R.id.action_diksha).performClick()
+        waitUntil { home.findViewById<TabLayout>(R.id.tabLayout) != null }
+        home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { (home.findViewById<RecyclerView>(R.id.rvScheduledDiksha)?.adapter?.itemCount ?: 0) > 0 }
+        val rv = home.findViewById<RecyclerView>(R.id.rvScheduledDiksha)
+        assertEquals(2, rv.adapter!!.itemCount)
+        val scheduled = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val joined = rv.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Priya Singh", scheduled.findViewById<TextView>(R.id.textView30).text.toString())
+        assertEquals(ContextCompat.getColor(home, R.color.dark_yellow),
+            joined.findViewById<CardView>(R.id.cardBook).cardBackgroundColor.defaultColor)
+
+        scheduled.findViewById<View>(R.id.cardBook).performClick()
+        assertNull(dialog())
+        joined.findViewById<View>(R.id.cardBook).performClick()
+        shadowOf(dialog()).view.findViewById<View>(R.id.textView108).performClick()
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        assertEquals("dk_3", backend.requests().last { it.get("path").asString == "markascompletediksha" }
+            .getAsJsonObject("params").get("id").asString)
+    }
+}

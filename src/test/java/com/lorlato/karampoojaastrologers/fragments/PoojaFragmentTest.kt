@@ -1,0 +1,64 @@
+package com.lorlato.karampoojaastrologers.fragments
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import com.lorlato.karampoojaastrologers.AppTestBase
+import com.lorlato.karampoojaastrologers.R
+import com.lorlato.karampoojaastrologers.screens.HomeActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Job 14: the Pooja tab of the home screen. */
+class PoojaFragmentTest : AppTestBase() {
+
+    private fun row(rv: RecyclerView, i: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
+
+    /** Job 14: only open bookings with their status colours; a joined one -> confirm => endpooja, list reloaded. */
+    @Test
+    fun joinedBookingIsMarkedCompleted() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        home.findViewById<View>(R.id.action_pooja).performClick()
+        waitUntil { (home.findViewById<RecyclerView>(R.id.rvPoojaBooking)?.adapter?.itemCount ?: 0) > 0 }
+        val rv = home.findViewById<RecyclerView>(R.id.rvPoojaBooking)
+        assertEquals(2, rv.adapter!!.itemCount)
+
+        val colour = { id: Int -> ContextCompat.getColor(home, id) }
+        val pending = row(rv, 0)
+        val joined = row(rv, 1)
+        assertEquals("Navagraha Shanti Pooja", pending.findViewById<TextView>(R.id.textView23).text.toString())
+        assertEquals(colour(R.color.light_grey), pending.findViewById<CardView>(R.id.cardBook).cardBackgroundColor.defaultColor)
+        assertEquals(colour(R.color.dark_yellow), joined.findViewById<CardView>(R.id.cardBook).cardBackgroundColor.defaultColor)
+        assertEquals("Mark Completed", joined.findViewById<TextView>(R.id.textView24g).text.toString())
+
+        pending.findViewById<View>(R.id.cardBook).performClick()
+        assertNull(dialog())
+        joined.findViewById<View>(R.id.cardBook).performClick()
+        val confirm = shadowOf(dialog()).view
+        confirm.findViewById<View>(R.id.textView107).performClick()
+        assertNull(dialog())
+        joined.findViewById<View>(R.id.cardBook).performClick()
+        shadowOf(dialog()).view.findViewById<View>(R.id.textView108).performClick()
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        assertEquals("pb_2", backend.requests().last { it.get("path").asString == "endpooja" }
+            .getAsJsonObject("params").get("id").asString)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.textView59).visibility)
+    }
+}

@@ -1,0 +1,57 @@
+package com.lorlato.karampoojaastrologers.fragments
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.lorlato.karampoojaastrologers.AppTestBase
+import com.lorlato.karampoojaastrologers.R
+import com.lorlato.karampoojaastrologers.screens.ActiveStatusActivity
+import com.lorlato.karampoojaastrologers.screens.ChangePriceActivity
+import com.lorlato.karampoojaastrologers.screens.EditPoojaActivity
+import com.lorlato.karampoojaastrologers.screens.EditProfileActivity
+import com.lorlato.karampoojaastrologers.screens.HomeActivity
+import com.lorlato.karampoojaastrologers.screens.OrdersHistoryActivity
+import com.lorlato.karampoojaastrologers.screens.WithdrawsActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 17: the Profile tab of the home screen. */
+class ProfileFragmentTest : AppTestBase() {
+
+    /** Job 17: the server's name, email, phone, status and wallet; each settings row opens its screen. */
+    @Test
+    fun showsProfileAndOpensSettings() {
+        signIn("astro_1")
+        val controller = start(HomeActivity::class.java)
+        val home = controller.get()
+        home.findViewById<View>(R.id.action_profile).performClick()
+        waitUntil { (home.findViewById<RecyclerView>(R.id.settingsRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        val text = { id: Int -> home.findViewById<TextView>(id).text.toString() }
+        assertEquals(listOf("Ravi Shastri Sharma", "ravi.sharma@mail.example", "9876543210", "ONLINE"),
+            listOf(R.id.textView20, R.id.textView22, R.id.textView25, R.id.textView61).map(text))
+
+        val rv = home.findViewById<RecyclerView>(R.id.settingsRecyclerView)
+        val screens = listOf(ActiveStatusActivity::class.java, ChangePriceActivity::class.java, EditPoojaActivity::class.java,
+            WithdrawsActivity::class.java, OrdersHistoryActivity::class.java, EditProfileActivity::class.java)
+        assertEquals(screens.size, rv.adapter!!.itemCount)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        for ((i, screen) in screens.withIndex()) {
+            val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
+            if (screen == WithdrawsActivity::class.java) {
+                assertEquals("Wallet: 2450", row.findViewById<TextView>(R.id.textView41).text.toString())
+                assertEquals(View.VISIBLE, row.findViewById<View>(R.id.consDising).visibility)
+            }
+            row.performClick()
+            assertEquals(screen.name, nextStarted().component?.className)
+        }
+
+        backend.astrologer("astro_1").addProperty("isOnline", false)
+        controller.pause().resume()
+        waitUntil { text(R.id.textView61) == "OFFLINE" }
+    }
+}
