@@ -24,6 +24,26 @@ class BootReceiver : BroadcastReceiver() {
         if (intent.action == Intent.ACTION_BOOT_COMPLETED ||
             intent.action == "android.intent.action.LOCKED_BOOT_COMPLETED") {
 
+            subscribeTopics(context)
+
+            // 🔥 Re-register ZEGO Push
+            val pushConfig = ZPNsConfig()
+            pushConfig.enableFCMPush()
+
+            // The config must be set before registerPush. This mirrors the order in MyApplication.
+            ZPNsManager.setPushConfig(pushConfig)
+            // registerPush takes an Application, so the receiver's context is cast through
+            // applicationContext.
+            ZPNsManager.getInstance().registerPush(context.applicationContext as Application)
+        }
+    }
+
+    companion object {
+        /**
+         * Subscribes the stored user's topic and the shared app topic. HomeActivity subscribes
+         * them first; after a reboot this receiver subscribes them again.
+         */
+        fun subscribeTopics(context: Context) {
             // 🔥 Get stored userId from SharedPreferences
             val prefs = context.getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
             // This reads the same preferences file and key as MainActivity. A missing or empty id
@@ -53,16 +73,6 @@ class BootReceiver : BroadcastReceiver() {
                         Log.e("FCM", "Subscription failed", task.exception)
                     }
                 }
-
-            // 🔥 Re-register ZEGO Push
-            val pushConfig = ZPNsConfig()
-            pushConfig.enableFCMPush()
-
-            // The config must be set before registerPush. This mirrors the order in MyApplication.
-            ZPNsManager.setPushConfig(pushConfig)
-            // registerPush takes an Application, so the receiver's context is cast through
-            // applicationContext.
-            ZPNsManager.getInstance().registerPush(context.applicationContext as Application)
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.messaging.FirebaseMessaging
+import com.lorlato.karampoojaastrologers.BootReceiver
 import com.lorlato.karampoojaastrologers.R
 import com.lorlato.karampoojaastrologers.classes.AppConfigClass
 import com.lorlato.karampoojaastrologers.classes.GetUserByPhoneResponse
@@ -85,7 +85,7 @@ class HomeActivity : AppCompatActivity() {
             true
         }
 
-        subscribeTopics()
+        BootReceiver.subscribeTopics(this)
         getAppConfig()
         getAstrologerById()
     }
@@ -103,33 +103,6 @@ class HomeActivity : AppCompatActivity() {
         val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("mType", title)
         startActivity(intent)
-    }
-
-    /**
-     * Same topics as BootReceiver, which subscribes them again after a reboot.
-     */
-    private fun subscribeTopics() {
-        val userId = getSharedPreferences("MyAppPrefs", MODE_PRIVATE).getString("userId", null)
-
-        if (!userId.isNullOrEmpty()) {
-            FirebaseMessaging.getInstance().subscribeToTopic(userId)
-                .addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
-                        Log.d("FCM", "Subscribed to topic: $userId")
-                    } else {
-                        Log.e("FCM", "Subscription failed", task.exception)
-                    }
-                }
-        }
-
-        FirebaseMessaging.getInstance().subscribeToTopic("astrologerapp")
-            .addOnCompleteListener { task ->
-                if (task.isSuccessful) {
-                    Log.d("FCM", "Subscribed to topic: astrologerapp")
-                } else {
-                    Log.e("FCM", "Subscription failed", task.exception)
-                }
-            }
     }
 
     private fun showLogoutDialog() {
