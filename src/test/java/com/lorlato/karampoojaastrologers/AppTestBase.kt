@@ -6,7 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -62,6 +65,20 @@ abstract class AppTestBase {
         var intent: Intent? = null
         waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
         return intent!!
+    }
+
+    /** The current value at path of the realtime database, read through a value listener. */
+    fun read(path: String): DataSnapshot {
+        var snapshot: DataSnapshot? = null
+        val ref = FirebaseDatabase.getInstance().getReference(path)
+        val listener = object : ValueEventListener {
+            override fun onDataChange(s: DataSnapshot) { snapshot = s }
+            override fun onCancelled(error: DatabaseError) {}
+        }
+        ref.addValueEventListener(listener)
+        waitUntil { snapshot != null }
+        ref.removeEventListener(listener)
+        return snapshot!!
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): ActivityController<T> =

@@ -9,10 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.lorlato.karampoojaastrologers.AppTestBase
 import com.lorlato.karampoojaastrologers.R
 import com.lorlato.karampoojaastrologers.classes.ChattingListModelClass
@@ -34,20 +31,6 @@ class ChattingActivityTest : AppTestBase() {
         signIn("astro_1")
         return start(ChattingActivity::class.java,
             Intent(app, ChattingActivity::class.java).putExtra("chatItem", chatItem)).get()
-    }
-
-    /** The current value at path, read through a value listener. */
-    private fun read(path: String): DataSnapshot {
-        var snapshot: DataSnapshot? = null
-        val ref = FirebaseDatabase.getInstance().getReference(path)
-        val listener = object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) { snapshot = s }
-            override fun onCancelled(error: DatabaseError) {}
-        }
-        ref.addValueEventListener(listener)
-        waitUntil { snapshot != null }
-        ref.removeEventListener(listener)
-        return snapshot!!
     }
 
     private fun text(path: String) = read(path).getValue(String::class.java)

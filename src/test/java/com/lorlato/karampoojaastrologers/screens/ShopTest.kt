@@ -9,10 +9,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.lorlato.karampoojaastrologers.AppTestBase
 import com.lorlato.karampoojaastrologers.R
 import com.lorlato.karampoojaastrologers.classes.ChattingListModelClass
@@ -40,20 +36,6 @@ class ShopTest : AppTestBase() {
         nextStarted().let { assertEquals(type.name, it.component?.className); start(type, it).get() }
 
     private fun titles(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
-
-    /** The current value at path, read through a value listener. */
-    private fun read(path: String): DataSnapshot {
-        var snapshot: DataSnapshot? = null
-        val ref = FirebaseDatabase.getInstance().getReference(path)
-        val listener = object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) { snapshot = s }
-            override fun onCancelled(error: DatabaseError) {}
-        }
-        ref.addValueEventListener(listener)
-        waitUntil { snapshot != null }
-        ref.removeEventListener(listener)
-        return snapshot!!
-    }
 
     private fun fields(path: String, vararg names: String) =
         names.map { read(path).child(it).getValue(String::class.java) }
