@@ -1,7 +1,6 @@
 package com.lorlato.karampoojaastrologers.fragments
 
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -43,10 +42,7 @@ class HomeFragmentTest : AppTestBase() {
         lastChats.child("astro_1_user_2").setValue(lastChat("user_2", "Priya Singh", "Thank you", "true"))
         waitUntil { rv.adapter!!.itemCount == 2 }
         assertEquals(View.GONE, empty.visibility)
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        val rows = (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        val rows = rows(rv)
         assertEquals(listOf("Rahul Gupta", "Priya Singh"), rows.map { it.findViewById<TextView>(R.id.textView38).text.toString() })
         assertEquals(listOf("Namaste", "Thank you"), rows.map { it.findViewById<TextView>(R.id.textView39).text.toString() })
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE), rows.map { it.findViewById<View>(R.id.cardView6).visibility })

@@ -21,12 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** Job 14: the Pooja tab of the home screen. */
 class PoojaFragmentTest : AppTestBase() {
 
-    private fun row(rv: RecyclerView, i: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun row(rv: RecyclerView, i: Int): View = rows(rv)[i]
 
     private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
 

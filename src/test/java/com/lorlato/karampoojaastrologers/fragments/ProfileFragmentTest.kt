@@ -37,11 +37,8 @@ class ProfileFragmentTest : AppTestBase() {
         val screens = listOf(ActiveStatusActivity::class.java, ChangePriceActivity::class.java, EditPoojaActivity::class.java,
             WithdrawsActivity::class.java, OrdersHistoryActivity::class.java, EditProfileActivity::class.java)
         assertEquals(screens.size, rv.adapter!!.itemCount)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
         for ((i, screen) in screens.withIndex()) {
-            val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
+            val row = rows(rv)[i]
             if (screen == WithdrawsActivity::class.java) {
                 assertEquals("Wallet: 2450", row.findViewById<TextView>(R.id.textView41).text.toString())
                 assertEquals(View.VISIBLE, row.findViewById<View>(R.id.consDising).visibility)

@@ -53,10 +53,8 @@ class SignUpChainTest : AppTestBase() {
     /** Taps rows [rows] of the list once it holds the server's items. */
     private fun tick(rv: RecyclerView, vararg rows: Int) {
         waitUntil { (rv.adapter?.itemCount ?: 0) > 0 }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        for (row in rows) rv.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val views = rows(rv)
+        for (row in rows) views[row].performClick()
     }
 
     private fun refused(next: Button, toast: String) {

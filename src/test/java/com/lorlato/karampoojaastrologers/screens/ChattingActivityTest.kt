@@ -2,7 +2,6 @@ package com.lorlato.karampoojaastrologers.screens
 
 import android.content.Intent
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.TextView
 
@@ -50,10 +49,7 @@ class ChattingActivityTest : AppTestBase() {
         room.child("m4").setValue(message("user_1", "_endChat_"))
         val rv = open().findViewById<RecyclerView>(R.id.rvChatting)
         waitUntil { rv.adapter!!.itemCount == 4 }
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        val rows = (0..3).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        val rows = rows(rv)
         assertEquals("Namaste", rows[0].findViewById<TextView>(R.id.textView_message).text.toString())
         assertEquals("Jai Shri Ram", rows[1].findViewById<TextView>(R.id.textView_message2).text.toString())
         assertEquals("₹ 799.0", rows[2].findViewById<TextView>(R.id.textView30).text.toString())

@@ -21,11 +21,9 @@ class EditPoojaActivityTest : AppTestBase() {
         waitUntil { activity.itemList.any { it.isSelected } }
         assertEquals(listOf(true, true, false), activity.itemList.map { it.isSelected })
 
-        val exactly = View.MeasureSpec.EXACTLY
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val rows = rows(list)
+        rows[0].performClick()
+        rows[2].performClick()
         activity.findViewById<View>(R.id.button).performClick()
 
         waitUntil { activity.isFinishing }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -25,10 +24,7 @@ class ShopTest : AppTestBase() {
     /** The rows of rv once laid out, or null before its items arrive. */
     private fun rows(rv: RecyclerView, count: Int): List<View>? {
         if (rv.adapter!!.itemCount != count) return null
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return (0 until count).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        return rows(rv)
     }
 
     /** Starts the activity the app started last, checking that it is of type. */
