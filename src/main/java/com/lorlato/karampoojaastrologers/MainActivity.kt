@@ -93,14 +93,16 @@ class MainActivity : AppCompatActivity() {
                     }
 
                 } else {
-                    // An HTTP error here, or a failure below, navigates nowhere, so this screen
-                    // stays open.
+                    // An HTTP error here, or a failure below, goes to login too, so the user is
+                    // never left on this empty screen.
                     Log.e("Remedy", "Unsuccessful response: ${response.code()}")
+                    moveToLogin()
                 }
             }
 
             override fun onFailure(call: Call<GetUserByPhoneResponse>, t: Throwable) {
                 Log.e("Remedy", "Failed to load remedies: ${t.message}")
+                moveToLogin()
             }
         })
     }

@@ -24,5 +24,10 @@ class MainActivityTest : AppTestBase() {
         assertEquals(ProcessActivity::class.java.name, routeOf())
         signIn("nobody")
         assertEquals(LoginActivity::class.java.name, routeOf())
+
+        // A server error leaves no one on the empty launch screen.
+        backend.state().remove("astrologers")
+        signIn("astro_1")
+        assertEquals(LoginActivity::class.java.name, routeOf())
     }
 }

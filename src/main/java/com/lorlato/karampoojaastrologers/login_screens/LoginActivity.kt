@@ -43,7 +43,7 @@ class LoginActivity : AppCompatActivity() {
                     Log.d("PHONE", "Valid phone: $e164")
 
                     val intent = Intent(this, OtpActivity::class.java)
-                    intent.putExtra("phone", phone)
+                    intent.putExtra("phone", e164)
                     startActivity(intent)
                 } else {
                     Toast.makeText(this, "Invalid phone number", Toast.LENGTH_SHORT).show()

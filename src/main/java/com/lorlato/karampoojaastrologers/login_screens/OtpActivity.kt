@@ -47,19 +47,14 @@ class OtpActivity : AppCompatActivity() {
 
         verify.setOnClickListener {
             val enteredOtp = otp.getOtp() ?: ""
-            // This number skips the OTP check
-            if (enteredPhone == "5550100123") {
+            if (enteredOtp.isEmpty() || enteredOtp != finalOtp) {
+                Toast.makeText(this, "Invalid Otp", Toast.LENGTH_SHORT).show()
+            } else{
+                val sharedPref = getSharedPreferences("MyAppPrefs", MODE_PRIVATE)
+                val editor = sharedPref.edit()
+                editor.putString("phone_number",enteredPhone)
+                editor.apply()
                 getUserByPhone(enteredPhone)
-            } else {
-                if (enteredOtp.isEmpty() || enteredOtp != finalOtp) {
-                    Toast.makeText(this, "Invalid Otp", Toast.LENGTH_SHORT).show()
-                } else{
-                    val sharedPref = getSharedPreferences("MyAppPrefs", MODE_PRIVATE)
-                    val editor = sharedPref.edit()
-                    editor.putString("phone_number",enteredPhone)
-                    editor.apply()
-                    getUserByPhone(enteredPhone)
-                }
             }
         }
 
@@ -114,11 +109,13 @@ class OtpActivity : AppCompatActivity() {
 
                     } else {
                         Log.e("Remedy", "Unsuccessful response: ${response.code()}")
+                        Toast.makeText(this@OtpActivity, "Something went wrong, try again", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<GetUserByPhoneResponse>, t: Throwable) {
                     Log.e("Remedy", "Failed to load remedies: ${t.message}")
+                    Toast.makeText(this@OtpActivity, "Something went wrong, try again", Toast.LENGTH_SHORT).show()
                 }
             })
     }

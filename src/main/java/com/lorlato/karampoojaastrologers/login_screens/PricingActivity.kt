@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -194,12 +195,16 @@ class PricingActivity : AppCompatActivity() {
         val imageThreeUri = if (userImgThree.isNotEmpty()) userImgThree.toUri() else null
 
 
-        // Each image must be stored and readable, because uriToMultipart returns null for an empty
-        // path, an unopenable stream or a failed copy, and !! throws on null.
-        val profileArt = uriToMultipart(applicationContext, profileImageUri, "profileImage", userPhone)!!
-        val imgOne = uriToMultipart(applicationContext, imageOneUri, "imageOne", userPhone)!!
-        val imgTwo = uriToMultipart(applicationContext, imageTwoUri, "imageTwo", userPhone)!!
-        val imgThree = uriToMultipart(applicationContext, imageThreeUri, "imageThree", userPhone)!!
+        // Each image must be stored and readable: uriToMultipart returns null for an empty path, an
+        // unopenable stream or a failed copy, and then nothing is sent and the user is told.
+        val profileArt = uriToMultipart(applicationContext, profileImageUri, "profileImage", userPhone)
+        val imgOne = uriToMultipart(applicationContext, imageOneUri, "imageOne", userPhone)
+        val imgTwo = uriToMultipart(applicationContext, imageTwoUri, "imageTwo", userPhone)
+        val imgThree = uriToMultipart(applicationContext, imageThreeUri, "imageThree", userPhone)
+        if (profileArt == null || imgOne == null || imgTwo == null || imgThree == null) {
+            Toast.makeText(this, "Could not read the selected images", Toast.LENGTH_SHORT).show()
+            return
+        }
 
         val nameBody = userName.toRequestBody()
         val emailBody = userEmail.toRequestBody()
@@ -287,9 +292,11 @@ class PricingActivity : AppCompatActivity() {
                 context.cacheDir
             )
 
-            // 3. Use .use for Output to ensure it closes automatically
-            tempFile.outputStream().use { output ->
-                inputStream.copyTo(output)
+            // 3. Use .use for Input and Output to ensure both close automatically
+            inputStream.use { input ->
+                tempFile.outputStream().use { output ->
+                    input.copyTo(output)
+                }
             }
 
             // 4. Create Request Body and Multipart

@@ -54,8 +54,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     showNormalNotification(it.title, it.body)
                 }
 
-                // Data payload
-                if (remoteMessage.data.isNotEmpty()) {
+                // Data payload, only when no notification payload was shown above
+                if (remoteMessage.notification == null && remoteMessage.data.isNotEmpty()) {
                     showNormalNotification(
                         remoteMessage.data["title"],
                         remoteMessage.data["body"]
@@ -169,7 +169,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setStyle(NotificationCompat.BigTextStyle()
                 .bigText(message))
             .setContentIntent(pendingIntent)
-            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setFullScreenIntent(pendingIntent, true)
             .setAutoCancel(true)
 

@@ -30,7 +30,7 @@ class ProfileFragmentTest : AppTestBase() {
         home.findViewById<View>(R.id.action_profile).performClick()
         waitUntil { (home.findViewById<RecyclerView>(R.id.settingsRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
         val text = { id: Int -> home.findViewById<TextView>(id).text.toString() }
-        assertEquals(listOf("Ravi Shastri Sharma", "ravi.sharma@mail.example", "9876543210", "ONLINE"),
+        assertEquals(listOf("Ravi Shastri Sharma", "ravi.sharma@mail.example", "+919876543210", "ONLINE"),
             listOf(R.id.textView20, R.id.textView22, R.id.textView25, R.id.textView61).map(text))
 
         val rv = home.findViewById<RecyclerView>(R.id.settingsRecyclerView)

@@ -36,6 +36,6 @@ class LoginActivityTest : AppTestBase() {
         next.performClick()
         val otp = nextStarted()
         assertEquals(OtpActivity::class.java.name, otp.component?.className)
-        assertEquals("9876543210", otp.getStringExtra("phone"))
+        assertEquals("+919876543210", otp.getStringExtra("phone"))
     }
 }

@@ -43,36 +43,40 @@ class OtpActivityTest : AppTestBase() {
 
     @Test
     fun rightCodeRoutesByAccount() {
-        assertEquals(HomeActivity::class.java.name, verify("9876543210"))
+        assertEquals(HomeActivity::class.java.name, verify("+919876543210"))
         assertEquals("astro_1", prefs.getString("userId", null))
         assertEquals("Ravi Shastri Sharma", prefs.getString("userName", null))
 
-        assertEquals(ProcessActivity::class.java.name, verify("9812345678"))
+        assertEquals(ProcessActivity::class.java.name, verify("+919812345678"))
         assertEquals("astro_2", prefs.getString("userId", null))
         assertEquals("Meera Joshi", prefs.getString("userName", null))
 
         prefs.edit().clear().commit()
-        assertEquals(RegisterActivity::class.java.name, verify("9123456780"))
-        assertEquals("9123456780", prefs.getString("phone_number", null))
+        assertEquals(RegisterActivity::class.java.name, verify("+919123456780"))
+        assertEquals("+919123456780", prefs.getString("phone_number", null))
         assertNull(prefs.getString("userId", null))
     }
 
     @Test
     fun wrongCodeIsRefused() {
-        val otp = otpScreen("9876543210")
-        val wrong = if (smsCode("9876543210") == "1000") "1001" else "1000"
-        otp.findViewById<OTPTextView>(R.id.otp_view).setText(wrong)
-        otp.findViewById<Button>(R.id.button_otp).performClick()
-        assertEquals("Invalid Otp", ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(app).nextStartedActivity)
+        // No number skips the check, not even one the code once let through.
+        for (phone in listOf("+919876543210", "5550100123")) {
+            ShadowToast.reset()
+            val otp = otpScreen(phone)
+            val wrong = if (smsCode(phone) == "1000") "1001" else "1000"
+            otp.findViewById<OTPTextView>(R.id.otp_view).setText(wrong)
+            otp.findViewById<Button>(R.id.button_otp).performClick()
+            assertEquals("Invalid Otp", ShadowToast.getTextOfLatestToast())
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(app).nextStartedActivity)
+        }
         assertTrue(backend.requests().none { it["path"].asString == "getastrologerbyphone" })
     }
 
     @Test
     fun resendSendsTheCodeAgainAfter30Seconds() {
-        val otp = otpScreen("9876543210")
-        val code = smsCode("9876543210")
+        val otp = otpScreen("+919876543210")
+        val code = smsCode("+919876543210")
         val resend = otp.findViewById<TextView>(R.id.textView9)
 
         resend.performClick()
@@ -84,6 +88,6 @@ class OtpActivityTest : AppTestBase() {
         assertTrue(resend.isEnabled)
         resend.performClick()
         waitUntil { backend.smsOutbox().size == 3 }
-        assertEquals(code, smsCode("9876543210"))
+        assertEquals(code, smsCode("+919876543210"))
     }
 }

@@ -20,6 +20,7 @@ import com.lorlato.karampoojaastrologers.R
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -68,7 +69,7 @@ class SignUpChainTest : AppTestBase() {
         val resolver = shadowOf(app.contentResolver)
         for ((uri, res) in pictures) resolver.registerInputStreamSupplier(uri) { bytesOf(res).inputStream() }
         // OtpActivity stores the verified number before it opens RegisterActivity.
-        prefs.edit().putString("phone_number", "9123456780").commit()
+        prefs.edit().putString("phone_number", "+919123456780").commit()
 
         val register = start(RegisterActivity::class.java).get()
         val next = register.findViewById<Button>(R.id.button)
@@ -121,7 +122,7 @@ class SignUpChainTest : AppTestBase() {
         assertEquals(ProcessActivity::class.java.name, nextStarted().component?.className)
 
         val sent = backend.requests().single { it["path"].asString == "registerastrologer" }["params"].asJsonObject
-        val expected = mapOf("name" to "Kiran Rao", "email" to "kiran@example.com", "phone" to "9123456780",
+        val expected = mapOf("name" to "Kiran Rao", "email" to "kiran@example.com", "phone" to "+919123456780",
             "dob" to "1990-04-23", "gender" to "Female", "bio" to "Vedic astrologer from Pune.",
             "languages" to "English,Hindi", "skills" to "Vedic Astrology,Vastu",
             "supportedPooja" to "pooja_1,pooja_3", "industryExperience" to "12", "chatPrice" to "4",
@@ -135,5 +136,12 @@ class SignUpChainTest : AppTestBase() {
         for ((part, picture) in listOf("profileImage", "imageOne", "imageTwo", "imageThree").zip(pictures)) {
             assertEquals(part, bytesOf(picture.second).size, uploads[part].asJsonObject["size"].asInt)
         }
+    }
+
+    @Test
+    fun unreadableImageStopsRegistrationWithAMessage() {
+        prefs.edit().putString("phone_number", "+919123456780").putString("imageOne", "content://test.gallery/gone").commit()
+        refused(start(PricingActivity::class.java).get().findViewById(R.id.button), "Could not read the selected images")
+        assertTrue(backend.requests().none { it["path"].asString == "registerastrologer" })
     }
 }

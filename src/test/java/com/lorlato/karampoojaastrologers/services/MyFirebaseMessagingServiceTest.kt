@@ -14,6 +14,7 @@ import com.lorlato.karampoojaastrologers.screens.ChattingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +43,10 @@ class MyFirebaseMessagingServiceTest : AppTestBase() {
         assertEquals(0, posted.size())
         push("title" to "Rahul Gupta", "body" to "Hello")
         assertEquals("Rahul Gupta", posted.allNotifications.single().extras.getString("android.title"))
+        // A notification payload with data beside it is shown once, with its own title.
+        push("gcm.n.e" to "1", "gcm.n.title" to "Priya Singh", "gcm.n.body" to "Hi", "chatId" to "user_2")
+        val titles = posted.allNotifications.map { it.extras.getString("android.title") }
+        assertTrue("Priya Singh" in titles && "Notification" !in titles)
 
         push("action" to "call")
         assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
