@@ -30,6 +30,8 @@ class EditPoojaActivity : AppCompatActivity() {
     val itemList = mutableListOf<PoojaItem>()
     lateinit var adapter: EditPoojaAdapter
     private var selectedPooja : List<String> = emptyList()
+    /** Set once the pooja list and the astrologer's current selection have both loaded. */
+    private var loaded = false
     private lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
@@ -48,6 +50,10 @@ class EditPoojaActivity : AppCompatActivity() {
         }
 
         submitButton.setOnClickListener {
+            if (!loaded) {
+                Toast.makeText(this, "Poojas not loaded yet", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
 
             // Ids come from the flags at click time, so toggles since loading are included.
             selectedPooja = itemList.filter { it.isSelected }.map { it.id }
@@ -132,6 +138,7 @@ class EditPoojaActivity : AppCompatActivity() {
             override fun onResponse(call: Call<GetUserByPhoneResponse>, response: Response<GetUserByPhoneResponse>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()
+                    loaded = responseBody?.data != null
                     val supportedPoojaIds = responseBody?.data?.supportedPooja ?: emptyList()
 
                     // An empty or missing supported list leaves every flag as the list arrived, so

@@ -9,6 +9,7 @@ import com.lorlato.karampoojaastrologers.R
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** Job 20: every pooja listed, the supported ones ticked; Submit sends the ticked ids. */
 class EditPoojaActivityTest : AppTestBase() {
@@ -16,7 +17,11 @@ class EditPoojaActivityTest : AppTestBase() {
     @Test
     fun ticksSupportedPoojasAndSubmitsTickedIds() {
         signIn("astro_1")
-        val activity = start(EditPoojaActivity::class.java).get()
+        // The backend answers nothing while held, so Submit is tapped before the lists load.
+        val activity = synchronized(backend) {
+            start(EditPoojaActivity::class.java).get().also { it.findViewById<View>(R.id.button).performClick() }
+        }
+        assertEquals("Poojas not loaded yet", ShadowToast.getTextOfLatestToast())
         val list = activity.findViewById<RecyclerView>(R.id.rvPooja)
         waitUntil { activity.itemList.any { it.isSelected } }
         assertEquals(listOf(true, true, false), activity.itemList.map { it.isSelected })
