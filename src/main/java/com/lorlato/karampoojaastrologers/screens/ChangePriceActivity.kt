@@ -39,10 +39,12 @@ class ChangePriceActivity : AppCompatActivity() {
     private lateinit var tvVideoPriceTxt: TextView
 
     /**
-     * Stays false until the fetch reports otherwise, so Update can submit before the busy state is
-     * known.
+     * Stays false until the fetch reports otherwise. Update waits for that fetch, so it never
+     * submits before the busy state is known.
      */
     var isAstrologerBusy: Boolean = false
+    /** Set once getAstrologerById has loaded the current prices. */
+    private var pricesLoaded = false
 
     /**
      * These defaults show until getAstrologerById returns. They also equal the floors that the
@@ -82,8 +84,8 @@ class ChangePriceActivity : AppCompatActivity() {
         tvVideoPriceTxt = findViewById(R.id.textView60video)
 
 
-        // The fetch is asynchronous. The buttons below work on the defaults until the response
-        // overwrites the prices.
+        // The fetch is asynchronous. The step buttons below work on the defaults until the response
+        // overwrites the prices; Update refuses until then.
         getAstrologerById()
 
         findViewById<ImageView>(R.id.imageView11).setOnClickListener {
@@ -93,17 +95,17 @@ class ChangePriceActivity : AppCompatActivity() {
 
 
         imgMinusChat.setOnClickListener {
-            // The floor is checked before stepping. An odd value loaded from the server, such as
-            // 3, steps down to 1.
-            if (mChatPrice > 2) { // Prevent going below ₹2
+            // The floor is checked against the stepped value, so an odd value loaded from the
+            // server, such as 3, stays above it.
+            if (mChatPrice - 2 >= 2) { // Prevent going below ₹2
                 mChatPrice -= 2
                 tvChatPriceTxt.text = "$mChatPrice"
             }
         }
 
         imgPlusChat.setOnClickListener {
-            // Checked before adding, so an even value tops out at 100.
-            if (mChatPrice < 100) { // Limit max price
+            // Checked against the stepped value, so the price tops out at 100 or just below it.
+            if (mChatPrice + 2 <= 100) { // Limit max price
                 mChatPrice += 2
                 tvChatPriceTxt.text = "$mChatPrice"
             }
@@ -111,14 +113,14 @@ class ChangePriceActivity : AppCompatActivity() {
 
 
         imgMinusAudio.setOnClickListener {
-            if (mAudioPrice > 4) { // Prevent going below ₹4
+            if (mAudioPrice - 2 >= 4) { // Prevent going below ₹4
                 mAudioPrice -= 2
                 tvAudioPriceTxt.text = "$mAudioPrice"
             }
         }
 
         imgPlusAudio.setOnClickListener {
-            if (mAudioPrice < 150) { // Limit max price
+            if (mAudioPrice + 2 <= 150) { // Limit max price
                 mAudioPrice += 2
                 tvAudioPriceTxt.text = "$mAudioPrice"
             }
@@ -126,14 +128,14 @@ class ChangePriceActivity : AppCompatActivity() {
 
         // Video Call Price Change
         imgMinusVideo.setOnClickListener {
-            if (mVideoPrice > 10) { // Prevent going below ₹10
+            if (mVideoPrice - 2 >= 10) { // Prevent going below ₹10
                 mVideoPrice -= 2
                 tvVideoPriceTxt.text = "$mVideoPrice"
             }
         }
 
         imgPlusVideo.setOnClickListener {
-            if (mVideoPrice < 200) { // Limit max price
+            if (mVideoPrice + 2 <= 200) { // Limit max price
                 mVideoPrice += 2
                 tvVideoPriceTxt.text = "$mVideoPrice"
             }
@@ -142,7 +144,9 @@ class ChangePriceActivity : AppCompatActivity() {
         // The busy flag is whatever the last fetch returned. It is not refreshed before
         // submitting.
         btUpdate.setOnClickListener {
-            if (!isAstrologerBusy){
+            if (!pricesLoaded) {
+                Toast.makeText(this, "Prices not loaded yet", Toast.LENGTH_SHORT).show()
+            } else if (!isAstrologerBusy){
                 changePrices(mChatPrice,mAudioPrice,mVideoPrice)
             }else{
                 Toast.makeText(this, "you can not change price during active chats or calls.", Toast.LENGTH_SHORT).show()
@@ -196,6 +200,7 @@ class ChangePriceActivity : AppCompatActivity() {
                         // Server values replace the counters as they are. They are not fitted to
                         // the step or limit rules.
                         isAstrologerBusy = astrologer.isAstrologerBusy
+                        pricesLoaded = true
                         mChatPrice = astrologer.chatPrice
                         mAudioPrice = astrologer.voiceCallPrice
                         mVideoPrice = astrologer.videoCallPrice

@@ -50,9 +50,13 @@ class ChangePriceActivityTest : AppTestBase() {
     }
 
     @Test
-    fun busyAstrologerIsRefused() {
+    fun refusedBeforePricesLoadAndWhileBusy() {
         signIn("astro_3")
-        val activity = start(ChangePriceActivity::class.java).get()
+        // The backend answers nothing while held, so Update is tapped before the prices load.
+        val activity = synchronized(backend) {
+            start(ChangePriceActivity::class.java).get().also { it.findViewById<View>(R.id.button).performClick() }
+        }
+        assertEquals("Prices not loaded yet", ShadowToast.getTextOfLatestToast())
         waitUntil { activity.findViewById<TextView>(R.id.textView60).text.toString() == "8" }
         activity.findViewById<View>(R.id.button).performClick()
         waitUntil { true }
