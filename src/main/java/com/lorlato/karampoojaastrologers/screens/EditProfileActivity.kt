@@ -53,6 +53,8 @@ class EditProfileActivity : AppCompatActivity() {
     private val languageList = mutableListOf<String>()
     private val skillList = mutableListOf<String>()
     private val skills = mutableListOf<SkillItem>()
+    /** Set once getAstrologerById has filled the fields, so Update never sends them blank. */
+    private var profileLoaded = false
 
     private lateinit var tvName:TextView
     private lateinit var tvEmail:TextView
@@ -239,7 +241,7 @@ class EditProfileActivity : AppCompatActivity() {
                         ContextCompat.getColorStateList(context, R.color.chip_text_selector)
                     )
 
-                    // preselect saved languages
+                    // preselect the shown languages: saved, or last confirmed
                     isChecked = languageList.any {
                         it.equals(lang, ignoreCase = true)
                     }
@@ -261,6 +263,8 @@ class EditProfileActivity : AppCompatActivity() {
                 if (selectedLanguages.isNotEmpty()) {
 
                     tvLanguages.text = selectedLanguages.joinToString(", ")
+                    languageList.clear()
+                    languageList.addAll(selectedLanguages)
 
                     dialog.dismiss()
 
@@ -302,7 +306,7 @@ class EditProfileActivity : AppCompatActivity() {
                     setChipBackgroundColorResource(R.color.chip_selector)
                     setTextColor(ContextCompat.getColorStateList(context, R.color.chip_text_selector))
 
-                    // preselect saved skills
+                    // preselect the shown skills: saved, or last confirmed
                     isChecked = skillList.any {
                         it.equals(skill.skills, ignoreCase = true)
                     }
@@ -323,6 +327,8 @@ class EditProfileActivity : AppCompatActivity() {
                 if (selectedSkill.isNotEmpty()) {
 
                     tvSkills.text = selectedSkill.joinToString(", ")
+                    skillList.clear()
+                    skillList.addAll(selectedSkill)
 
                     dialog.dismiss()
 
@@ -422,6 +428,10 @@ class EditProfileActivity : AppCompatActivity() {
 
 
         btUpdate.setOnClickListener {
+            if (!profileLoaded) {
+                Toast.makeText(this, "Profile not loaded yet", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
 
             val prefs = getSharedPreferences("MyAppPrefs", MODE_PRIVATE)
             val userId = prefs.getString("userId", "").toString()
@@ -492,6 +502,7 @@ class EditProfileActivity : AppCompatActivity() {
                 ) {
                     if (response.isSuccessful) {
                         val response = response.body()
+                        profileLoaded = response?.data != null
                         tvName.text = response?.data?.name
                         tvEmail.text = response?.data?.email
                         tvBio.text = response?.data?.bio
@@ -583,6 +594,14 @@ class EditProfileActivity : AppCompatActivity() {
             }
         } else {
             // Android 13+ (Tiramisu and above)
+            openImagePicker()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Once request 101 is granted, the picker opens as if permission had been held already.
+        if (requestCode == 101 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             openImagePicker()
         }
     }

@@ -40,7 +40,11 @@ class EditProfileActivityTest : AppTestBase() {
     @Test
     fun sendsEditedDetailsAndRefusesEmptyBio() {
         signIn("astro_1")
-        val activity = start(EditProfileActivity::class.java).get()
+        // The backend answers nothing while held, so Update is tapped before the profile loads.
+        val activity = synchronized(backend) {
+            start(EditProfileActivity::class.java).get().also { it.findViewById<View>(R.id.button_otp3).performClick() }
+        }
+        assertEquals("Profile not loaded yet", ShadowToast.getTextOfLatestToast())
         waitUntil { activity.findViewById<TextView>(R.id.editTextText3x).text.toString() == "Ravi Shastri Sharma" }
 
         val name = activity.sheet(R.id.constraintLayout4)
@@ -62,6 +66,9 @@ class EditProfileActivityTest : AppTestBase() {
             skills!!.findViewById<ChipGroup>(R.id.chipGroupLanguages).childCount > 0
         }
         skills!!.apply { tap("Palmistry"); confirm() }
+        // Reopened sheets start from the last confirmed choice, so confirming again keeps it.
+        activity.sheet(R.id.constraintLayout4L).confirm()
+        activity.sheet(R.id.constraintLayout4S).confirm()
 
         activity.findViewById<View>(R.id.button_otp3).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Profile Details Updated" }
