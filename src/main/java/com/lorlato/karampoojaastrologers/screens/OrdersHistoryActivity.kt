@@ -21,6 +21,8 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
+import java.time.ZoneOffset
+import java.util.TimeZone
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -32,6 +34,8 @@ import unnamed.RetrofitClient
  */
 class OrdersHistoryActivity : AppCompatActivity() {
     private val items = mutableListOf<OrderHistoryModel>()
+    /** The last history request; a newer range cancels it so its answer can't overwrite the list. */
+    private var historyCall: Call<List<OrderHistoryModel>>? = null
     /**
      * Epoch milliseconds of the range start, always snapped to local midnight (00:00) in the
      * device time zone. Sent as a decimal string.
@@ -171,8 +175,9 @@ class OrdersHistoryActivity : AppCompatActivity() {
             .setTitleText("Select Date Range")
             .setCalendarConstraints(constraintsBuilder.build())
 
-        // Set the current selection
-        val initialSelection = Pair(fromDateMillis, toDateMillis)
+        // Set the current selection; the picker takes each day as UTC midnight of that local date
+        val initialSelection = Pair(fromDateMillis + TimeZone.getDefault().getOffset(fromDateMillis),
+            toDateMillis + TimeZone.getDefault().getOffset(toDateMillis))
         datePickerBuilder.setSelection(initialSelection)
 
         val picker = datePickerBuilder.build()
@@ -185,9 +190,10 @@ class OrdersHistoryActivity : AppCompatActivity() {
 
             // Convert to start of day and end of day
             val zone = ZoneId.systemDefault()
-            // Snaps the start to local midnight of its day.
+            // The picker gives UTC midnight of each picked day, so the day is read in UTC and the
+            // start snapped to local midnight of that day.
             fromDateMillis = Instant.ofEpochMilli(fromDateMillis)
-                .atZone(zone)
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
                 .atStartOfDay(zone)
                 .toInstant()
@@ -196,7 +202,7 @@ class OrdersHistoryActivity : AppCompatActivity() {
             // Stretches the end to the last millisecond of its day, so a one-day pick covers that
             // whole day.
             toDateMillis = Instant.ofEpochMilli(toDateMillis)
-                .atZone(zone)
+                .atZone(ZoneOffset.UTC)
                 .toLocalDate()
                 .atTime(LocalTime.MAX)
                 .atZone(zone)
@@ -216,7 +222,7 @@ class OrdersHistoryActivity : AppCompatActivity() {
             fromDate = fromDateMillis.toString(),
             toDate = toDateMillis.toString(),
             id = targetUserId.toString()
-        ).enqueue(object : Callback<List<OrderHistoryModel>> {
+        ).also { historyCall?.cancel(); historyCall = it }.enqueue(object : Callback<List<OrderHistoryModel>> {
             // On a non-2xx code, a null body or a failure, the list, the empty label and the
             // counts keep their previous values.
             override fun onResponse(call: Call<List<OrderHistoryModel>>, response: Response<List<OrderHistoryModel>>) {

@@ -37,6 +37,21 @@ class OrdersHistoryActivityTest : AppTestBase() {
         assertEquals(to.atTime(LocalTime.MAX).atZone(zone).toInstant().toEpochMilli().toString(), params["toDate"].asString)
     }
 
+    /** Picks a custom range, typed into the picker's text mode (en-US pattern), as a user may do instead of tapping days. */
+    private fun pickRange(activity: OrdersHistoryActivity, from: LocalDate, to: LocalDate) {
+        activity.findViewById<View>(R.id.btnCustom).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("date_range_picker")?.view != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("date_range_picker") as MaterialDatePicker<*>
+        picker.requireView().findViewById<View>(Material.mtrl_picker_header_toggle).performClick()
+        waitUntil { picker.requireView().findViewById<View>(Material.mtrl_picker_text_input_range_end) != null }
+        val typed = DateTimeFormatter.ofPattern("MM/dd/yyyy")
+        for ((field, day) in listOf(Material.mtrl_picker_text_input_range_start to from,
+                Material.mtrl_picker_text_input_range_end to to)) {
+            picker.requireView().findViewById<TextInputLayout>(field).editText!!.setText(day.format(typed))
+        }
+        picker.requireView().findViewById<View>(Material.confirm_button).performClick()
+    }
+
     @Test
     fun eachRangeSendsItsBoundsAndCountsKinds() {
         val saved = TimeZone.getDefault()
@@ -60,19 +75,24 @@ class OrdersHistoryActivityTest : AppTestBase() {
             waitUntil { activity.counts() == "7 2 1 1 1 1" }
             assertBounds(today.minusDays(30), today)
 
-            activity.findViewById<View>(R.id.btnCustom).performClick()
-            waitUntil { activity.supportFragmentManager.findFragmentByTag("date_range_picker")?.view != null }
-            val picker = activity.supportFragmentManager.findFragmentByTag("date_range_picker") as MaterialDatePicker<*>
-            // Typed into the picker's text mode (en-US pattern), as a user may do instead of tapping days.
-            picker.requireView().findViewById<View>(Material.mtrl_picker_header_toggle).performClick()
-            waitUntil { picker.requireView().findViewById<View>(Material.mtrl_picker_text_input_range_end) != null }
-            val typed = DateTimeFormatter.ofPattern("MM/dd/yyyy")
-            for ((field, day) in listOf(Material.mtrl_picker_text_input_range_start to today.minusDays(6),
-                    Material.mtrl_picker_text_input_range_end to today.minusDays(2))) {
-                picker.requireView().findViewById<TextInputLayout>(field).editText!!.setText(day.format(typed))
-            }
-            picker.requireView().findViewById<View>(Material.confirm_button).performClick()
+            pickRange(activity, today.minusDays(6), today.minusDays(2))
             waitUntil { activity.counts() == "2 0 0 1 1 0" }
+            assertBounds(today.minusDays(6), today.minusDays(2))
+        } finally {
+            TimeZone.setDefault(saved)
+        }
+    }
+
+    @Test
+    fun customRangeWestOfUtcKeepsItsDays() {
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            signIn("astro_1")
+            val activity = start(OrdersHistoryActivity::class.java).get()
+            val today = LocalDate.now()
+            pickRange(activity, today.minusDays(6), today.minusDays(2))
+            waitUntil { backend.requests().count { it["path"].asString == "getastrospaymenthistory" } == 2 }
             assertBounds(today.minusDays(6), today.minusDays(2))
         } finally {
             TimeZone.setDefault(saved)
