@@ -144,7 +144,7 @@ class WithdrawsActivity : AppCompatActivity() {
                     mWallet = data?.data?.wallet ?: 0
                     mAstrologerName = data?.data?.name.toString()
                     mAstrologerProfile = data?.data?.profileImage.toString()
-                    mAstrologerUpi = data?.data?.upiId.toString()
+                    mAstrologerUpi = data?.data?.upiId ?: ""
                     Log.d("AstrologerID",data?.data?.id.toString())
                     tvWallet.text = "₹ "+data?.data?.wallet
                     tvUpi.text = "Upi:- "+data?.data?.upiId

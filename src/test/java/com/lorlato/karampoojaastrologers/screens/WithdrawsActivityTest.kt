@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.gson.JsonNull
 import com.lorlato.karampoojaastrologers.AppTestBase
 import com.lorlato.karampoojaastrologers.R
 
@@ -32,6 +33,8 @@ class WithdrawsActivityTest : AppTestBase() {
     fun refusesLowBalanceAndMissingUpi() {
         assertEquals("LOW BALANCE", shadowOf(withdraw("astro_3", "₹ 320").second).title)
         backend.state().getAsJsonObject("astrologers").getAsJsonObject("astro_3").addProperty("wallet", 800)
+        assertEquals("UPI ERROR", shadowOf(withdraw("astro_3", "₹ 800").second).title)
+        backend.state().getAsJsonObject("astrologers").getAsJsonObject("astro_3").add("upiId", JsonNull.INSTANCE)
         assertEquals("UPI ERROR", shadowOf(withdraw("astro_3", "₹ 800").second).title)
         assertTrue(backend.requests().none { it["path"].asString == "sendwithdrawrequest" })
     }
