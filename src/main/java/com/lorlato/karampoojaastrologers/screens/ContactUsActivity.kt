@@ -65,7 +65,11 @@ class ContactUsActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_DIAL).apply {
                 data = Uri.parse("tel:$phoneNumber")
             }
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this, "No dialer app found", Toast.LENGTH_SHORT).show()
+            }
         }
 
 

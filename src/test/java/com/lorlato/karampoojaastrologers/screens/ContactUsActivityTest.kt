@@ -8,6 +8,8 @@ import com.lorlato.karampoojaastrologers.R
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Job 24: the mail, dial and WhatsApp intents. */
 class ContactUsActivityTest : AppTestBase() {
@@ -25,5 +27,9 @@ class ContactUsActivityTest : AppTestBase() {
             val started = nextStarted()
             assertEquals(intent, started.action to started.dataString)
         }
+        // Without a dialer, as on a tablet, the call icon tells so instead of crashing.
+        shadowOf(app).checkActivities(true)
+        activity.findViewById<View>(R.id.imageView53).performClick()
+        assertEquals("No dialer app found", ShadowToast.getTextOfLatestToast())
     }
 }
