@@ -26,15 +26,16 @@ class ActiveStatusActivity : AppCompatActivity() {
 
     lateinit var switch1: SwitchCompat
     lateinit var tvStatus: TextView
+    /** True while the loaded status is put on the switch, so the listener sends nothing back. */
+    private var showingLoaded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_active_status)
 
         switch1 = findViewById(R.id.switch1)
         tvStatus = findViewById(R.id.textView26)
-        // The listener below is attached before this response arrives, so setting isChecked in the
-        // callback fires it when the value changes, and the loaded status is sent back through
-        // changeActiveStatus.
+        // The listener below is attached before this response arrives, so the callback sets
+        // showingLoaded while it puts the loaded status on the switch, and nothing is sent back.
         getAstrologerById()
         val action = this
         val imageBack = findViewById<ImageView>(R.id.imageView11)
@@ -47,6 +48,7 @@ class ActiveStatusActivity : AppCompatActivity() {
         // Each user toggle sends one request. The UI switches at once and stays as set even if the
         // request fails.
         switch1.setOnCheckedChangeListener { _, isChecked ->
+            if (showingLoaded) return@setOnCheckedChangeListener
             if (isChecked) {
                 // Switch is ON → Set Green
                 switch1.thumbTintList = ContextCompat.getColorStateList(this, R.color.switch_on)
@@ -97,13 +99,14 @@ class ActiveStatusActivity : AppCompatActivity() {
                 ) {
                     if (response.isSuccessful) {
                         val remedies = response.body()
+                        showingLoaded = true
                         // A null body or null data is shown as offline.
                         if (remedies?.data != null) {
                             val status = remedies.data.isOnline
 
                             if(status){
-                                // Changing isChecked here re-enters the checked-change listener,
-                                // which also repaints the colors and text.
+                                // The listener skips this change; the colors and text are
+                                // painted here.
                                 switch1.isChecked=true
                                 switch1.thumbTintList = ContextCompat.getColorStateList(applicationContext, R.color.switch_on)
                                 switch1.trackTintList = ContextCompat.getColorStateList(applicationContext, R.color.switch_on)
@@ -126,6 +129,7 @@ class ActiveStatusActivity : AppCompatActivity() {
                             tvStatus.text = "You Are Offline"
                             tvStatus.setTextColor(Color.RED)
                         }
+                        showingLoaded = false
                     } else {
                         // On an error status or a network failure, the switch and text keep
                         // whatever state the layout gave them.
