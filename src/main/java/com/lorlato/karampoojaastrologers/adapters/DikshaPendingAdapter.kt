@@ -38,11 +38,13 @@ class DikshaPendingAdapter (
         holder.itemPrice.text = "₹ ${domc.amountPaidByUser}/-"
         holder.itemTime1.text = formatTimeSlot(domc.userPreferSlotFirst.fromTime, domc.userPreferSlotFirst.toTime)
         holder.itemTime2.text = formatTimeSlot(domc.userPreferSlotSecond.fromTime, domc.userPreferSlotSecond.toTime)
-        // The image is requested only when a picture name is present.
+        // The image is requested only when a picture name is present; otherwise it is cleared.
         if (domc.userModelClass.profilePicture != ""){
             Glide.with(holder.itemView.context)
                 .load("https://api.astro-app.example/userprofile/" + domc.userModelClass.profilePicture)
                 .into(holder.itemImage)
+        } else {
+            Glide.with(holder.itemView.context).clear(holder.itemImage)
         }
 
         holder.consSchedule.setOnClickListener {

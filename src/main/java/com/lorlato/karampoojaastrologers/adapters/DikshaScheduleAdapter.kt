@@ -63,18 +63,20 @@ class DikshaScheduleAdapter(
         )
 
 
-        // The stored value is a file name added to the profile base path. No request is made when
-        // it is empty.
+        // The stored value is a file name added to the profile base path. When it is empty no
+        // request is made and the row's image is cleared, so a reused row shows no earlier photo.
         if(domc.userModelClass.profilePicture!=""){
 
             Glide.with(holder.itemView.context).load("https://api.sample-host.example/userprofile/" + domc.userModelClass.profilePicture).into(holder.itemImage);
 
+        } else {
+            Glide.with(holder.itemView.context).clear(holder.itemImage)
         }
 
 
 
-        // Status strings must match exactly, including case. "scheduled" changes only the colours
-        // and keeps the label text. A value matching no branch changes neither colour nor label.
+        // Status strings must match exactly, including case. "scheduled" shows the greyed
+        // "Mark Completed" label. A value matching no branch changes neither colour nor label.
         if (domc.status == "scheduled") {
 
             holder.itemCard.setCardBackgroundColor(
@@ -83,6 +85,7 @@ class DikshaScheduleAdapter(
                     R.color.light_grey
                 )
             )
+            holder.itemCardText.text="Mark Completed"
             holder.itemCardText.setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,

@@ -59,13 +59,17 @@ class PoojaOrdersAdapter(
         holder.itemUsername.text = poojaBookingModelClass.userModelClass.name + "\n" + "${poojaBookingModelClass.pricePaid}" + "/-"
         Glide.with(holder.itemView.context).load("https://api.shop.example/poojacategoryimages/${poojaBookingModelClass.epoojaModelClass.image}").into(holder.itemImage)
 
-        // An empty profilePicture means no picture, so no image request is made for it.
+        // An empty profilePicture means no picture, so no image request is made for it and the
+        // row's image is cleared.
         if(poojaBookingModelClass.userModelClass.profilePicture!=""){
             Glide.with(holder.itemView.context).load("https://api.shop.example/userprofile/${poojaBookingModelClass.userModelClass.profilePicture}").into(holder.userImage)
+        } else {
+            Glide.with(holder.itemView.context).clear(holder.userImage)
         }
 
         // Status values are compared as exact, case-sensitive strings.
         if(poojaBookingModelClass.bookingStatus=="pending") {
+            holder.itemCardText.text = "Mark Completed"
             if(isTimeslotActive(poojaBookingModelClass.timeSlot)){
                 holder.itemCard.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context,R.color.light_grey))
                 holder.itemCardText.setTextColor(ContextCompat.getColor(holder.itemView.context,R.color.light_grey2))

@@ -40,8 +40,8 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
     private lateinit var adapter3: DikshaPendingAdapter
     private lateinit var tvNoData: TextView
     /**
-     * Epoch milliseconds of the chosen slot, where 0 means not chosen yet. These are fragment
-     * fields, so values from an earlier dialog carry into the next one.
+     * Epoch milliseconds of the chosen slot, where 0 means not chosen yet. Both are reset each
+     * time the schedule dialog opens, so every order starts with no slot.
      */
     var fromTime1:Long=0
     var toTime1:Long=0
@@ -121,6 +121,8 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
             .create()
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
+        fromTime1=0
+        toTime1=0
 
 
 
@@ -158,6 +160,7 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
                     call: Call<SimpleResponseApi>,
                     response: Response<SimpleResponseApi>
                 ) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         Log.d("UserProfile", "Profile posted successfully")
                         // Reloading drops the item once it is no longer pending. The dialog closes
@@ -171,6 +174,7 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
                 }
 
                 override fun onFailure(call: Call<SimpleResponseApi>, t: Throwable) {
+                    if (!isAdded) return
                     Log.e("UserProfile", "Error: ${t.message}")
                     Toast.makeText(requireContext(), "Network error", Toast.LENGTH_SHORT).show()
                 }

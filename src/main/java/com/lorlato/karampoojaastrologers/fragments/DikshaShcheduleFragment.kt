@@ -139,6 +139,7 @@ class DikshaShcheduleFragment : Fragment(), DikshaCompleteInterfece {
                     call: Call<SimpleResponseApi>,
                     response: Response<SimpleResponseApi>
                 ) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         // The list is reloaded from the server; the item stays only if its status
                         // is still "scheduled" or "joined".

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.lorlato.karampoojaastrologers.R
@@ -32,6 +33,8 @@ class HomeFragment : Fragment(), ChattingInterface {
     private lateinit var adapter3: ChatListAdapters
     private val chatList = mutableListOf<ChattingListModelClass>()
     private lateinit var tvNoChat: TextView
+    private lateinit var sentMessagesRef: DatabaseReference
+    private lateinit var chatListener: ValueEventListener
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -53,11 +56,11 @@ class HomeFragment : Fragment(), ChattingInterface {
         // Firebase Realtime Database reference to the last chat data
         val database = FirebaseDatabase.getInstance()
         // With no stored userId, toString() yields "null" and the listener watches LastChats/null.
-        val sentMessagesRef = database.getReference("LastChats")
+        sentMessagesRef = database.getReference("LastChats")
             .child(userId.toString())
         // A value listener fires once with the current data and again on every change under this
-        // node, so each call rebuilds the whole list.
-        sentMessagesRef.addValueEventListener(object : ValueEventListener {
+        // node, so each call rebuilds the whole list. It is removed with the view in onDestroyView.
+        chatListener = sentMessagesRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 this@HomeFragment.chatList.clear() // Clear the existing list to avoid duplication
 
@@ -92,6 +95,11 @@ class HomeFragment : Fragment(), ChattingInterface {
 
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        sentMessagesRef.removeEventListener(chatListener)
     }
 
     override fun onChatAction(item: ChattingListModelClass) {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -141,6 +142,7 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
         RetrofitClient.apiService.endPooja(id = item.id).enqueue(object :
                 Callback<SimpleResponseApi> {
                 override fun onResponse(call: Call<SimpleResponseApi>, response: Response<SimpleResponseApi>                ) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         // Refetch so the newly completed booking drops out through the status
                         // filter.
@@ -148,11 +150,13 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
 
                     } else {
                         Log.e("Remedy", "Unsuccessful response: ${response.code()}")
+                        Toast.makeText(requireContext(), "Failed to complete pooja", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<SimpleResponseApi>, t: Throwable) {
                     Log.e("Remedy", "Failed to load remedies: ${t.message}")
+                    if (isAdded) Toast.makeText(requireContext(), "Network error", Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -4,19 +4,28 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.lorlato.karampoojaastrologers.AppTestBase
 import com.lorlato.karampoojaastrologers.R
+import com.lorlato.karampoojaastrologers.adapters.DikshaPendingAdapter
 import com.lorlato.karampoojaastrologers.screens.HomeActivity
 
 import java.util.Calendar
 
+import unnamed.RetrofitClient
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -45,12 +54,14 @@ class DikshaPendingFragmentTest : AppTestBase() {
 
     /**
      * Job 15: the pending order with both slots; the schedule dialog refuses a past from-time, a
-     * to-time on another date or over 3 h after it and missing times, then sends schedulegurudiksha.
+     * to-time on another date or over 3 h after it and missing times, then sends schedulegurudiksha;
+     * the dialog of the next order starts with no slot.
      */
     @Test
     fun schedulesPendingOrder() {
         signIn("astro_1")
-        val home = start(HomeActivity::class.java).get()
+        val controller = start(HomeActivity::class.java)
+        val home = controller.get()
         home.findViewById<View>(R.id.action_diksha).performClick()
         waitUntil { (home.findViewById<RecyclerView>(R.id.rv_diksha_pending)?.adapter?.itemCount ?: 0) > 0 }
         val rv = home.findViewById<RecyclerView>(R.id.rv_diksha_pending)
@@ -106,5 +117,54 @@ class DikshaPendingFragmentTest : AppTestBase() {
         assertEquals(from / 60_000 + 150, sent.get("toTime").asLong / 60_000)
         assertFalse(dialog.isShowing)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.textView59).visibility)
+
+        backend.state().getAsJsonArray("dikshaOrders").map { it.asJsonObject }
+            .first { it.get("id").asString == "dk_4" }.addProperty("status", "pending")
+        controller.pause().resume()
+        waitUntil { rv.adapter!!.itemCount == 1 }
+        rows(rv)[0].findViewById<View>(R.id.consShedule).performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).view.findViewById<View>(R.id.button).performClick()
+        assertEquals("Select Slot1 fromTime", toast())
+        assertEquals(1, backend.requests().count { it.get("path").asString == "schedulegurudiksha" })
+    }
+
+    /** Job 15: leaving the tab while a schedule request gets an error answer leaves the app running. */
+    @Test
+    fun leavingWhileSchedulingKeepsAppRunning() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        home.findViewById<View>(R.id.action_diksha).performClick()
+        waitUntil { (home.findViewById<RecyclerView>(R.id.rv_diksha_pending)?.adapter?.itemCount ?: 0) > 0 }
+        rows(home.findViewById(R.id.rv_diksha_pending))[0].findViewById<View>(R.id.consShedule).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        for ((layout, hour) in listOf(R.id.lLayout_date1 to 10, R.id.lLayout_date2 to 11)) {
+            shadowOf(dialog).view.findViewById<View>(layout).performClick()
+            pickDate(day(1))
+            pickTime(hour, 0)
+        }
+        synchronized(backend) {
+            backend.state().remove("dikshaOrders") // the server fails the request
+            shadowOf(dialog).view.findViewById<View>(R.id.button).performClick()
+            dialog.cancel()
+            home.findViewById<View>(R.id.action_home).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitUntil { backend.requests().any { it.get("path").asString == "schedulegurudiksha" } }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Job 15: a reused row bound to a user without a picture shows no earlier photo. */
+    @Test
+    fun reusedRowDropsEarlierPhoto() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        val list = RetrofitClient.apiService.getDikshaBookings("astro_1").execute().body()!!
+        val adapter = DikshaPendingAdapter(home, list, DikshaPendingFragment())
+        val holder = adapter.onCreateViewHolder(FrameLayout(home), 0)
+        Glide.with(home).load(ColorDrawable(Color.RED)).into(holder.itemImage)
+        waitUntil { holder.itemImage.drawable != null }
+        adapter.onBindViewHolder(holder, list.indexOfFirst { it.status == "pending" })
+        assertNull(holder.itemImage.drawable)
     }
 }

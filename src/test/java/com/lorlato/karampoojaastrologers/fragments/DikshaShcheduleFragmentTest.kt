@@ -1,17 +1,25 @@
 package com.lorlato.karampoojaastrologers.fragments
 
 import android.app.AlertDialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.lorlato.karampoojaastrologers.AppTestBase
 import com.lorlato.karampoojaastrologers.R
+import com.lorlato.karampoojaastrologers.adapters.DikshaScheduleAdapter
 import com.lorlato.karampoojaastrologers.screens.HomeActivity
+
+import unnamed.RetrofitClient
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,5 +56,43 @@ class DikshaShcheduleFragmentTest : AppTestBase() {
         waitUntil { rv.adapter!!.itemCount == 1 }
         assertEquals("dk_3", backend.requests().last { it.get("path").asString == "markascompletediksha" }
             .getAsJsonObject("params").get("id").asString)
+    }
+
+    /** Job 16: a reused row takes the label of the scheduled order and the (no) picture of the joined one. */
+    @Test
+    fun reusedRowShowsItsOwnOrder() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        val list = RetrofitClient.apiService.getDikshaBookings("astro_1").execute().body()!!
+        val adapter = DikshaScheduleAdapter(home, list, DikshaShcheduleFragment())
+        val holder = adapter.onCreateViewHolder(FrameLayout(home), 0)
+        val at = { status: String -> list.indexOfFirst { it.status == status } }
+        adapter.onBindViewHolder(holder, at("completed"))
+        adapter.onBindViewHolder(holder, at("scheduled"))
+        assertEquals("Mark Completed", holder.itemCardText.text.toString())
+        Glide.with(home).load(ColorDrawable(Color.RED)).into(holder.itemImage)
+        waitUntil { holder.itemImage.drawable != null }
+        adapter.onBindViewHolder(holder, at("joined"))
+        assertNull(holder.itemImage.drawable)
+    }
+
+    /** Job 16: leaving the tab before the markascompletediksha answer arrives leaves the app running. */
+    @Test
+    fun leavingBeforeCompletionAnswerKeepsAppRunning() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        home.findViewById<View>(R.id.action_diksha).performClick()
+        waitUntil { home.findViewById<TabLayout>(R.id.tabLayout) != null }
+        home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { (home.findViewById<RecyclerView>(R.id.rvScheduledDiksha)?.adapter?.itemCount ?: 0) > 0 }
+        synchronized(backend) {
+            rows(home.findViewById(R.id.rvScheduledDiksha))[1].findViewById<View>(R.id.cardBook).performClick()
+            shadowOf(dialog()).view.findViewById<View>(R.id.textView108).performClick()
+            home.findViewById<View>(R.id.action_home).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitUntil { backend.requests().any { it.get("path").asString == "markascompletediksha" } }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -52,5 +52,11 @@ class HomeFragmentTest : AppTestBase() {
         assertEquals(ChattingActivity::class.java.name, intent.component?.className)
         val item = intent.getSerializableExtra("chatItem") as ChattingListModelClass
         assertEquals(listOf("user_2", "astro_1", "Priya Singh"), listOf(item.userId, item.astrologerId, item.username))
+
+        // Once the tab is left, its list no longer follows the database.
+        home.findViewById<View>(R.id.action_pooja).performClick()
+        lastChats.child("astro_1_user_3").setValue(lastChat("user_3", "Amit Kumar", "Hello", "false"))
+        read("LastChats/astro_1")
+        assertEquals(2, rv.adapter!!.itemCount)
     }
 }

@@ -1,16 +1,24 @@
 package com.lorlato.karampoojaastrologers.fragments
 
 import android.app.AlertDialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.lorlato.karampoojaastrologers.AppTestBase
 import com.lorlato.karampoojaastrologers.R
+import com.lorlato.karampoojaastrologers.adapters.PoojaOrdersAdapter
 import com.lorlato.karampoojaastrologers.screens.HomeActivity
+
+import unnamed.RetrofitClient
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,5 +63,39 @@ class PoojaFragmentTest : AppTestBase() {
         assertEquals("pb_2", backend.requests().last { it.get("path").asString == "endpooja" }
             .getAsJsonObject("params").get("id").asString)
         assertEquals(View.GONE, home.findViewById<View>(R.id.textView59).visibility)
+    }
+
+    /** Job 14: a reused row takes the label and (no) picture of the pending booking bound into it. */
+    @Test
+    fun reusedRowShowsItsOwnBooking() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        val list = RetrofitClient.apiService.getPoojaBookings("astro_1").execute().body()!!
+        val adapter = PoojaOrdersAdapter(home, list, PoojaFragment())
+        val holder = adapter.onCreateViewHolder(FrameLayout(home), 0)
+        adapter.onBindViewHolder(holder, list.indexOfFirst { it.bookingStatus == "completed" })
+        Glide.with(home).load(ColorDrawable(Color.RED)).into(holder.userImage)
+        waitUntil { holder.userImage.drawable != null }
+        adapter.onBindViewHolder(holder, list.indexOfFirst { it.bookingStatus == "pending" })
+        assertEquals("Mark Completed", holder.itemCardText.text.toString())
+        assertNull(holder.userImage.drawable)
+    }
+
+    /** Job 14: leaving the tab before the endpooja answer arrives leaves the app running. */
+    @Test
+    fun leavingBeforeCompletionAnswerKeepsAppRunning() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        home.findViewById<View>(R.id.action_pooja).performClick()
+        waitUntil { (home.findViewById<RecyclerView>(R.id.rvPoojaBooking)?.adapter?.itemCount ?: 0) > 0 }
+        synchronized(backend) {
+            row(home.findViewById(R.id.rvPoojaBooking), 1).findViewById<View>(R.id.cardBook).performClick()
+            shadowOf(dialog()).view.findViewById<View>(R.id.textView108).performClick()
+            home.findViewById<View>(R.id.action_home).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitUntil { backend.requests().any { it.get("path").asString == "endpooja" } }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlato.karampoojaastrologers.fragments
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
@@ -17,6 +18,7 @@ import com.lorlato.karampoojaastrologers.screens.WithdrawsActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Job 17: the Profile tab of the home screen. */
 class ProfileFragmentTest : AppTestBase() {
@@ -50,5 +52,23 @@ class ProfileFragmentTest : AppTestBase() {
         backend.astrologer("astro_1").addProperty("isOnline", false)
         controller.pause().resume()
         waitUntil { text(R.id.textView61) == "OFFLINE" }
+    }
+
+    /** Job 17: leaving the tab before the profile answer arrives leaves the app running. */
+    @Test
+    fun leavingBeforeProfileAnswerKeepsAppRunning() {
+        signIn("astro_1")
+        val home = start(HomeActivity::class.java).get()
+        val asked = { backend.requests().count { it.get("path").asString == "getastrologerbyid" } }
+        waitUntil { asked() == 1 }
+        synchronized(backend) {
+            home.findViewById<View>(R.id.action_profile).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            home.findViewById<View>(R.id.action_home).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitUntil { asked() == 2 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
