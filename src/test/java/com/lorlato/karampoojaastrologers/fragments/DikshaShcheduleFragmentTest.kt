@@ -32,15 +32,21 @@ class DikshaShcheduleFragmentTest : AppTestBase() {
 
     private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
 
-    /** Job 16: scheduled and joined orders; a joined one -> confirm => markascompletediksha, list reloaded. */
-    @Test
-    fun joinedOrderIsMarkedCompleted() {
+    /** Signs astro_1 in and opens the Scheduled page of the Diksha tab once its list has loaded. */
+    private fun scheduledPage(): HomeActivity {
         signIn("astro_1")
         val home = start(HomeActivity::class.java).get()
         home.findViewById<View>(R.id.action_diksha).performClick()
         waitUntil { home.findViewById<TabLayout>(R.id.tabLayout) != null }
         home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         waitUntil { (home.findViewById<RecyclerView>(R.id.rvScheduledDiksha)?.adapter?.itemCount ?: 0) > 0 }
+        return home
+    }
+
+    /** Job 16: scheduled and joined orders; a joined one -> confirm => markascompletediksha, list reloaded. */
+    @Test
+    fun joinedOrderIsMarkedCompleted() {
+        val home = scheduledPage()
         val rv = home.findViewById<RecyclerView>(R.id.rvScheduledDiksha)
         assertEquals(2, rv.adapter!!.itemCount)
         val scheduled = rv.findViewHolderForAdapterPosition(0)!!.itemView
@@ -79,12 +85,7 @@ class DikshaShcheduleFragmentTest : AppTestBase() {
     /** Job 16: leaving the tab before the markascompletediksha answer arrives leaves the app running. */
     @Test
     fun leavingBeforeCompletionAnswerKeepsAppRunning() {
-        signIn("astro_1")
-        val home = start(HomeActivity::class.java).get()
-        home.findViewById<View>(R.id.action_diksha).performClick()
-        waitUntil { home.findViewById<TabLayout>(R.id.tabLayout) != null }
-        home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        waitUntil { (home.findViewById<RecyclerView>(R.id.rvScheduledDiksha)?.adapter?.itemCount ?: 0) > 0 }
+        val home = scheduledPage()
         synchronized(backend) {
             rows(home.findViewById(R.id.rvScheduledDiksha))[1].findViewById<View>(R.id.cardBook).performClick()
             shadowOf(dialog()).view.findViewById<View>(R.id.textView108).performClick()
