@@ -7,12 +7,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.lorlato.karampoojaastrologers.screens.HomeActivity
 
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -90,6 +92,23 @@ abstract class AppTestBase {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /**
+     * Holds the backend while [leave] sends a request to [path] and leaves the tab, then lets the
+     * answer arrive and run on the main looper; returns the fragment the home screen shows then.
+     */
+    fun answerAfterLeaving(home: HomeActivity, path: String, leave: () -> Unit): Fragment? {
+        val asked = { backend.requests().count { it["path"].asString == path } }
+        val before = asked()
+        synchronized(backend) {
+            leave()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitUntil { asked() > before }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): ActivityController<T> =

@@ -6,7 +6,6 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -142,16 +141,13 @@ class DikshaPendingFragmentTest : AppTestBase() {
             pickDate(day(1))
             pickTime(hour, 0)
         }
-        synchronized(backend) {
+        val shown = answerAfterLeaving(home, "schedulegurudiksha") {
             backend.state().remove("dikshaOrders") // the server fails the request
             shadowOf(dialog).view.findViewById<View>(R.id.button).performClick()
             dialog.cancel()
             home.findViewById<View>(R.id.action_home).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
         }
-        waitUntil { backend.requests().any { it.get("path").asString == "schedulegurudiksha" } }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown is HomeFragment)
     }
 
     /** Job 15: a reused row bound to a user without a picture shows no earlier photo. */

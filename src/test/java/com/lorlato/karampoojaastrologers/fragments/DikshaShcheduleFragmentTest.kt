@@ -3,7 +3,6 @@ package com.lorlato.karampoojaastrologers.fragments
 import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -23,6 +22,7 @@ import unnamed.RetrofitClient
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -86,14 +86,11 @@ class DikshaShcheduleFragmentTest : AppTestBase() {
     @Test
     fun leavingBeforeCompletionAnswerKeepsAppRunning() {
         val home = scheduledPage()
-        synchronized(backend) {
+        val shown = answerAfterLeaving(home, "markascompletediksha") {
             rows(home.findViewById(R.id.rvScheduledDiksha))[1].findViewById<View>(R.id.cardBook).performClick()
             shadowOf(dialog()).view.findViewById<View>(R.id.textView108).performClick()
             home.findViewById<View>(R.id.action_home).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
         }
-        waitUntil { backend.requests().any { it.get("path").asString == "markascompletediksha" } }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown is HomeFragment)
     }
 }

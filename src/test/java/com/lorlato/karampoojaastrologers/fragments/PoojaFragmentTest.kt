@@ -3,7 +3,6 @@ package com.lorlato.karampoojaastrologers.fragments
 import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -22,6 +21,7 @@ import unnamed.RetrofitClient
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -88,14 +88,11 @@ class PoojaFragmentTest : AppTestBase() {
         val home = start(HomeActivity::class.java).get()
         home.findViewById<View>(R.id.action_pooja).performClick()
         waitUntil { (home.findViewById<RecyclerView>(R.id.rvPoojaBooking)?.adapter?.itemCount ?: 0) > 0 }
-        synchronized(backend) {
+        val shown = answerAfterLeaving(home, "endpooja") {
             row(home.findViewById(R.id.rvPoojaBooking), 1).findViewById<View>(R.id.cardBook).performClick()
             shadowOf(dialog()).view.findViewById<View>(R.id.textView108).performClick()
             home.findViewById<View>(R.id.action_home).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
         }
-        waitUntil { backend.requests().any { it.get("path").asString == "endpooja" } }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown is HomeFragment)
     }
 }

@@ -17,6 +17,7 @@ import com.lorlato.karampoojaastrologers.screens.OrdersHistoryActivity
 import com.lorlato.karampoojaastrologers.screens.WithdrawsActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -59,16 +60,12 @@ class ProfileFragmentTest : AppTestBase() {
     fun leavingBeforeProfileAnswerKeepsAppRunning() {
         signIn("astro_1")
         val home = start(HomeActivity::class.java).get()
-        val asked = { backend.requests().count { it.get("path").asString == "getastrologerbyid" } }
-        waitUntil { asked() == 1 }
-        synchronized(backend) {
+        waitUntil { backend.requests().any { it.get("path").asString == "getastrologerbyid" } }
+        val shown = answerAfterLeaving(home, "getastrologerbyid") {
             home.findViewById<View>(R.id.action_profile).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             home.findViewById<View>(R.id.action_home).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
         }
-        waitUntil { asked() == 2 }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown is HomeFragment)
     }
 }

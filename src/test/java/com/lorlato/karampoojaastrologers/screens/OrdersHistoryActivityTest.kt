@@ -37,6 +37,17 @@ class OrdersHistoryActivityTest : AppTestBase() {
         assertEquals(to.atTime(LocalTime.MAX).atZone(zone).toInstant().toEpochMilli().toString(), params["toDate"].asString)
     }
 
+    /** Runs [body] with the device's time zone set to [zone]. */
+    private fun inZone(zone: String, body: () -> Unit) {
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
+        try {
+            body()
+        } finally {
+            TimeZone.setDefault(saved)
+        }
+    }
+
     /** Picks a custom range, typed into the picker's text mode (en-US pattern), as a user may do instead of tapping days. */
     private fun pickRange(activity: OrdersHistoryActivity, from: LocalDate, to: LocalDate) {
         activity.findViewById<View>(R.id.btnCustom).performClick()
@@ -54,10 +65,8 @@ class OrdersHistoryActivityTest : AppTestBase() {
 
     @Test
     fun eachRangeSendsItsBoundsAndCountsKinds() {
-        val saved = TimeZone.getDefault()
         // The picker hands back UTC days; the app's users are in India.
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
-        try {
+        inZone("Asia/Kolkata") {
             signIn("astro_2")
             val empty = start(OrdersHistoryActivity::class.java).get()
             waitUntil { empty.findViewById<View>(R.id.textView56).visibility == View.VISIBLE }
@@ -78,24 +87,18 @@ class OrdersHistoryActivityTest : AppTestBase() {
             pickRange(activity, today.minusDays(6), today.minusDays(2))
             waitUntil { activity.counts() == "2 0 0 1 1 0" }
             assertBounds(today.minusDays(6), today.minusDays(2))
-        } finally {
-            TimeZone.setDefault(saved)
         }
     }
 
     @Test
     fun customRangeWestOfUtcKeepsItsDays() {
-        val saved = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
-        try {
+        inZone("America/New_York") {
             signIn("astro_1")
             val activity = start(OrdersHistoryActivity::class.java).get()
             val today = LocalDate.now()
             pickRange(activity, today.minusDays(6), today.minusDays(2))
             waitUntil { backend.requests().count { it["path"].asString == "getastrospaymenthistory" } == 2 }
             assertBounds(today.minusDays(6), today.minusDays(2))
-        } finally {
-            TimeZone.setDefault(saved)
         }
     }
 }
