@@ -18,7 +18,7 @@ class IncomingCallActivity : AppCompatActivity() {
         )
 
         // 2. For Android 8.1+
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // These calls exist from API 27. The window flags above are applied on every version,
             // so older devices still wake and show over the lock screen.
             setShowWhenLocked(true)

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -68,7 +69,7 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
 
 
     private fun getOrders() {
-        val sharedPref = requireContext().getSharedPreferences("MyAppPrefs", 0)
+        val sharedPref = requireContext().getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
         val astrologerid=sharedPref.getString("userId",null)
 
         RetrofitClient.apiService.getDikshaBookings(astrologerid.toString())
@@ -147,8 +148,8 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
             }
         }
 
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window background, so only the layout's own background shows.
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
     }
 

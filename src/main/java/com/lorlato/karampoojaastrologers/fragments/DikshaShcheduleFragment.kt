@@ -50,7 +50,7 @@ class DikshaShcheduleFragment : Fragment(), DikshaCompleteInterfece {
     }
 
     private fun getOrders() {
-        val sharedPref = requireContext().getSharedPreferences("MyAppPrefs", 0)
+        val sharedPref = requireContext().getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
         val astrologerid=sharedPref.getString("userId",null)
 
         RetrofitClient.apiService.getDikshaBookings(astrologerid.toString())
