@@ -55,8 +55,8 @@ class PoojaOrdersAdapter(
         holder.itemDate.text = formatTimestampToDate(poojaBookingModelClass.timeSlot)
         // Shows a fixed 15-minute window, e.g. a slot at 10:00 AM reads "START AT 10:00 AM - 10:15
         // AM".
-        holder.itemTime.text = "START AT " + "${formatTimestampToTime(poojaBookingModelClass.timeSlot)}" + " - " + "${formatTimestampToTimePlus15Min(poojaBookingModelClass.timeSlot)}"
-        holder.itemUsername.text = poojaBookingModelClass.userModelClass.name + "\n" + "${poojaBookingModelClass.pricePaid}" + "/-"
+        holder.itemTime.text = "START AT ${formatTimestampToTime(poojaBookingModelClass.timeSlot)} - ${formatTimestampToTimePlus15Min(poojaBookingModelClass.timeSlot)}"
+        holder.itemUsername.text = poojaBookingModelClass.userModelClass.name + "\n" + "${poojaBookingModelClass.pricePaid}/-"
         Glide.with(holder.itemView.context).load("https://api.shop.example/poojacategoryimages/${poojaBookingModelClass.epoojaModelClass.image}").into(holder.itemImage)
 
         // An empty profilePicture means no picture, so no image request is made for it and the

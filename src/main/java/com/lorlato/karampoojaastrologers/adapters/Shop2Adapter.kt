@@ -50,11 +50,9 @@ class Shop2Adapter(
         holder.itemTitle.text = item.productName
         holder.itemPrice.text = "₹ ${item.productPrice}"
 
-        val id = item.productImageOne
-
         Glide
             .with(holder.itemView.context)
-            .load("https://api.backend.example/productimages/$id")
+            .load("https://api.backend.example/productimages/${item.productImageOne}")
             .into(holder.itemImage)
 
         holder.cardSend.setOnClickListener {

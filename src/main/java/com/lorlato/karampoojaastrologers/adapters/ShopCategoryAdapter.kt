@@ -15,7 +15,6 @@ import com.lorlato.karampoojaastrologers.R
 import com.lorlato.karampoojaastrologers.classes.ChattingListModelClass
 import com.lorlato.karampoojaastrologers.classes.ShopCategory
 import com.lorlato.karampoojaastrologers.screens.Shop2Activity
-import java.io.Serializable
 
 /**
  * Grid of shop categories. A tap opens Shop2Activity for that category and forwards guruItem.
@@ -51,9 +50,7 @@ class ShopCategoryAdapter(
 
         holder.itemView.setOnClickListener {
             val intent = Intent(context, Shop2Activity::class.java)
-            // The cast picks the Serializable overload of putExtra. It throws ClassCastException
-            // if ChattingListModelClass is not Serializable.
-            intent.putExtra("guruItem", guruItem as Serializable)
+            intent.putExtra("guruItem", guruItem)
             intent.putExtra("categoryId", item.id)
             intent.putExtra("categoryName", item.categoryName)
             context.startActivity(intent)

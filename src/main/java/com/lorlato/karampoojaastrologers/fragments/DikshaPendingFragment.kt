@@ -85,7 +85,7 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
                             adapter3.notifyDataSetChanged()
                             // The label also shows when the server returns entries but none of
                             // them are pending.
-                            if (items3.isEmpty() == true){
+                            if (items3.isEmpty()){
                                 tvNoData.visibility=View.VISIBLE
                             } else {
                                 tvNoData.visibility=View.GONE

@@ -64,7 +64,7 @@ class DikshaShcheduleFragment : Fragment(), DikshaCompleteInterfece {
                             // marked completed.
                             items3.addAll(list.filter { it.status == "scheduled"||it.status=="joined" })
                             adapter3.notifyDataSetChanged()
-                            if (items3.isEmpty() == true){
+                            if (items3.isEmpty()){
                                 tvNoData.visibility=View.VISIBLE
                             } else {
                                 tvNoData.visibility=View.GONE

@@ -99,9 +99,8 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
 
     override fun onCallAction(item: PoojaBooking) {
 
-        val context=requireContext()
         // Completion is irreversible from this screen, so it goes through a confirmation first.
-        showCustomPaymentSuccessDialog(context,item)
+        showCustomPaymentSuccessDialog(requireContext(),item)
 
     }
     private fun showCustomPaymentSuccessDialog(context: Context, item: PoojaBooking) {

@@ -43,7 +43,7 @@ class OtpActivity : AppCompatActivity() {
         val randomNumbers = (1000..9999).random(SecureRandom().asKotlinRandom())
         finalOtp = randomNumbers.toString()
 
-        sendOTP(enteredPhone,"${finalOtp}")
+        sendOTP(enteredPhone, finalOtp)
 
         verify.setOnClickListener {
             val enteredOtp = otp.getOtp() ?: ""
@@ -61,7 +61,7 @@ class OtpActivity : AppCompatActivity() {
         tvResend.setOnClickListener {
             startOTPTimer(tvResend)
             if (tvResend.text == "RESEND OTP") {
-                sendOTP("${enteredPhone}", "$finalOtp")
+                sendOTP(enteredPhone, finalOtp)
             }
         }
 

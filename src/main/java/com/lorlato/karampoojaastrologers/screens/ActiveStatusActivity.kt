@@ -37,12 +37,11 @@ class ActiveStatusActivity : AppCompatActivity() {
         // The listener below is attached before this response arrives, so the callback sets
         // showingLoaded while it puts the loaded status on the switch, and nothing is sent back.
         getAstrologerById()
-        val action = this
         val imageBack = findViewById<ImageView>(R.id.imageView11)
 
 
         imageBack.setOnClickListener {
-            action.finish()
+            finish()
         }
 
         // Each user toggle sends one request. The UI switches at once and stays as set even if the
