@@ -37,8 +37,8 @@ import retrofit2.Response
 import unnamed.RetrofitClient
 
 class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
-    private var items3 = mutableListOf<DikshaOrderModelClass>()
-    private lateinit var adapter3: DikshaPendingAdapter
+    private var items = mutableListOf<DikshaOrderModelClass>()
+    private lateinit var adapter: DikshaPendingAdapter
     private lateinit var tvNoData: TextView
     /**
      * Epoch milliseconds of the chosen slot, where 0 means not chosen yet. Both are reset each
@@ -59,10 +59,10 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
 
         val rv=view.findViewById<RecyclerView>(R.id.rv_diksha_pending)
         rv.layoutManager= LinearLayoutManager(requireContext())
-        // The adapter gets items3 itself, so the list is refilled in place and followed by
+        // The adapter gets items itself, so the list is refilled in place and followed by
         // notifyDataSetChanged().
-        adapter3= DikshaPendingAdapter(requireContext(),items3,this)
-        rv.adapter=adapter3
+        adapter= DikshaPendingAdapter(requireContext(),items,this)
+        rv.adapter=adapter
         tvNoData=view.findViewById(R.id.textView59)
         return view
     }
@@ -78,14 +78,14 @@ class DikshaPendingFragment : Fragment(),DikshaSheduleInteface {
                     if (response.isSuccessful) {
                         val list = response.body()
                         if (list != null) {
-                            items3.clear()
+                            items.clear()
                             // Only "pending" entries are kept; the same response feeds the
                             // scheduled list under other statuses.
-                            items3.addAll(list.filter { it.status == "pending" })
-                            adapter3.notifyDataSetChanged()
+                            items.addAll(list.filter { it.status == "pending" })
+                            adapter.notifyDataSetChanged()
                             // The label also shows when the server returns entries but none of
                             // them are pending.
-                            if (items3.isEmpty()){
+                            if (items.isEmpty()){
                                 tvNoData.visibility=View.VISIBLE
                             } else {
                                 tvNoData.visibility=View.GONE

@@ -28,8 +28,8 @@ import retrofit2.Response
 import unnamed.RetrofitClient
 
 class DikshaShcheduleFragment : Fragment(), DikshaCompleteInterfece {
-    private var items3 = mutableListOf<DikshaOrderModelClass>()
-    private lateinit var adapter3: DikshaScheduleAdapter
+    private var items = mutableListOf<DikshaOrderModelClass>()
+    private lateinit var adapter: DikshaScheduleAdapter
     private lateinit var tvNoData: TextView
 
     override fun onCreateView(
@@ -43,8 +43,8 @@ class DikshaShcheduleFragment : Fragment(), DikshaCompleteInterfece {
 
         val rv=view.findViewById<RecyclerView>(R.id.rvScheduledDiksha)
         rv.layoutManager= LinearLayoutManager(requireContext())
-        adapter3= DikshaScheduleAdapter(requireContext(),items3,this)
-        rv.adapter=adapter3
+        adapter= DikshaScheduleAdapter(requireContext(),items,this)
+        rv.adapter=adapter
         tvNoData=view.findViewById(R.id.textView59)
         return view
     }
@@ -59,12 +59,12 @@ class DikshaShcheduleFragment : Fragment(), DikshaCompleteInterfece {
                     if (response.isSuccessful) {
                         val list = response.body()
                         if (list != null) {
-                            items3.clear()
+                            items.clear()
                             // Both "scheduled" and "joined" entries stay here until they are
                             // marked completed.
-                            items3.addAll(list.filter { it.status == "scheduled"||it.status=="joined" })
-                            adapter3.notifyDataSetChanged()
-                            if (items3.isEmpty()){
+                            items.addAll(list.filter { it.status == "scheduled"||it.status=="joined" })
+                            adapter.notifyDataSetChanged()
+                            if (items.isEmpty()){
                                 tvNoData.visibility=View.VISIBLE
                             } else {
                                 tvNoData.visibility=View.GONE

@@ -30,7 +30,7 @@ import com.lorlato.karampoojaastrologers.screens.ChattingActivity
  */
 class HomeFragment : Fragment(), ChattingInterface {
 
-    private lateinit var adapter3: ChatListAdapters
+    private lateinit var adapter: ChatListAdapters
     private val chatList = mutableListOf<ChattingListModelClass>()
     private lateinit var tvNoChat: TextView
     private lateinit var sentMessagesRef: DatabaseReference
@@ -47,8 +47,8 @@ class HomeFragment : Fragment(), ChattingInterface {
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // The adapter holds this same chatList instance, so the listener below edits it in place
         // and notifies instead of assigning a new list.
-        adapter3 = ChatListAdapters(requireContext(), chatList,this)
-        recyclerView.adapter = adapter3
+        adapter = ChatListAdapters(requireContext(), chatList,this)
+        recyclerView.adapter = adapter
         tvNoChat=view.findViewById(R.id.textView58)
         val userId = requireContext().getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
             .getString("userId", null)
@@ -77,7 +77,7 @@ class HomeFragment : Fragment(), ChattingInterface {
                     }
                 }
 
-                adapter3.notifyDataSetChanged() // Notify adapter about the data change
+                adapter.notifyDataSetChanged() // Notify adapter about the data change
 
                 // Shown both when the node has no children and when every child was filtered out.
                 if (this@HomeFragment.chatList.isEmpty()) {

@@ -34,8 +34,8 @@ import unnamed.RetrofitClient
  */
 class PoojaFragment : Fragment() , PoojaCallInterface {
 
-    private lateinit var adapter3: PoojaOrdersAdapter
-    private val items3 = mutableListOf<PoojaBooking>()
+    private lateinit var adapter: PoojaOrdersAdapter
+    private val items = mutableListOf<PoojaBooking>()
     private lateinit var tvNoData: TextView
 
     override fun onCreateView(
@@ -47,9 +47,9 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
 
         val recyclerView: RecyclerView = view.findViewById(R.id.rvPoojaBooking)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        // The adapter shares items3, so refreshes change that list in place and then notify.
-        adapter3 = PoojaOrdersAdapter(requireContext(), items3, this)
-        recyclerView.adapter = adapter3
+        // The adapter shares items, so refreshes change that list in place and then notify.
+        adapter = PoojaOrdersAdapter(requireContext(), items, this)
+        recyclerView.adapter = adapter
         tvNoData=view.findViewById(R.id.textView59)
 
         // Runs on every view creation and again after a successful endPooja call.
@@ -72,13 +72,13 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
                     if (poojaBookings != null) {
                         // The list is only cleared once a non-null body arrives; an error or empty
                         // body leaves the previous rows on screen.
-                        items3.clear()
+                        items.clear()
                         // Keeps only bookings whose status is neither "cancelled" nor "completed";
                         // the check is an exact, case-sensitive string match.
-                        items3.addAll(poojaBookings.filter { booking -> booking.bookingStatus != "cancelled" && booking.bookingStatus != "completed" })
+                        items.addAll(poojaBookings.filter { booking -> booking.bookingStatus != "cancelled" && booking.bookingStatus != "completed" })
 
-                        adapter3.notifyDataSetChanged()
-                        if (items3.isEmpty()) {
+                        adapter.notifyDataSetChanged()
+                        if (items.isEmpty()) {
                             tvNoData.visibility = View.VISIBLE
                         } else {
                             tvNoData.visibility = View.GONE

@@ -17,7 +17,7 @@ import unnamed.RetrofitClient
 
 class ShopCategoryActivity : AppCompatActivity() {
     private lateinit var adapter: ShopCategoryAdapter
-    private val items2 = mutableListOf<ShopCategory>()
+    private val items = mutableListOf<ShopCategory>()
     private lateinit var guruItem: ChattingListModelClass
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ class ShopCategoryActivity : AppCompatActivity() {
                 RecyclerView.VERTICAL,
                 false   // reverseLayout
             )
-        adapter = ShopCategoryAdapter(this, items2,guruItem)
+        adapter = ShopCategoryAdapter(this, items,guruItem)
         rvShop1.adapter = adapter
 
         findViewById<ImageView>(R.id.imageView11).setOnClickListener { finish() }
@@ -54,11 +54,11 @@ class ShopCategoryActivity : AppCompatActivity() {
                     val shopCategory = response.body()
                     if (shopCategory != null) {
                         Log.d("Remedy", "Loaded ${shopCategory.size} items")
-                        // items2 is refilled in place and never reassigned, so the list object
+                        // items is refilled in place and never reassigned, so the list object
                         // given to the adapter at creation is the one that changes. Clearing it
                         // first makes a repeated load replace the rows instead of adding to them.
-                        items2.clear()
-                        items2.addAll(shopCategory)
+                        items.clear()
+                        items.addAll(shopCategory)
                         adapter.notifyDataSetChanged()
                     } else {
                         Log.e("Remedy", "Response body is null")

@@ -23,11 +23,11 @@ import retrofit2.Response
 import unnamed.RetrofitClient
 
 class WithdrawsActivity : AppCompatActivity() {
-    private lateinit var adapter3: WithdrawHistoryAdapter
+    private lateinit var adapter: WithdrawHistoryAdapter
     /**
-     * This is the same list instance given to adapter3, and it is only changed in place.
+     * This is the same list instance given to adapter, and it is only changed in place.
      */
-    private val items3 = mutableListOf<WithdrawHistory>()
+    private val items = mutableListOf<WithdrawHistory>()
 
     private lateinit var tvWallet: TextView
     private lateinit var tvUpi: TextView
@@ -80,7 +80,7 @@ class WithdrawsActivity : AppCompatActivity() {
                     .show()
             }
         }
-        // Both requests are queued before adapter3 is assigned. Retrofit delivers callbacks on the
+        // Both requests are queued before adapter is assigned. Retrofit delivers callbacks on the
         // main thread, so they run only after onCreate returns and the adapter is in place.
         getAstrologerById()
         getWithdrawHistory()
@@ -91,8 +91,8 @@ class WithdrawsActivity : AppCompatActivity() {
                 RecyclerView.VERTICAL,
                 false   // reverseLayout
             )
-        adapter3 = WithdrawHistoryAdapter(this, items3)
-        rvWithdrawHistory.adapter = adapter3
+        adapter = WithdrawHistoryAdapter(this, items)
+        rvWithdrawHistory.adapter = adapter
 
         findViewById<ImageView>(R.id.imageView11).setOnClickListener { finish() }
     }
@@ -171,10 +171,10 @@ class WithdrawsActivity : AppCompatActivity() {
                         // Clearing before adding makes each load replace the list. The empty-state
                         // label is set after every successful load, while errors or a null body
                         // leave the list and label as they were.
-                        items3.clear()
-                        items3.addAll(withdrawHistory)
-                        adapter3.notifyDataSetChanged()
-                        if (items3.isEmpty()) {
+                        items.clear()
+                        items.addAll(withdrawHistory)
+                        adapter.notifyDataSetChanged()
+                        if (items.isEmpty()) {
                             tvNoData.visibility = View.VISIBLE // Show empty state
                         } else {
                             tvNoData.visibility = View.GONE
