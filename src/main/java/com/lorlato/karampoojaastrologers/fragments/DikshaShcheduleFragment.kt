@@ -85,10 +85,10 @@ class DikshaShcheduleFragment : Fragment(), DikshaCompleteInterfece {
     }
 
     override fun onCallAction(item: DikshaOrderModelClass) {
-        showCustomPaymentSuccessDialog(requireContext(),item) // Context pass karein
+        showConfirmationDialog(requireContext(),item) // Context pass karein
     }
 
-    private fun showCustomPaymentSuccessDialog(context: Context,item:DikshaOrderModelClass) {
+    private fun showConfirmationDialog(context: Context,item:DikshaOrderModelClass) {
         //  Inflate Custom Dialog Layout
         val dialogView = LayoutInflater.from(context).inflate(R.layout.confirmation_dialog, null)
 

@@ -100,10 +100,10 @@ class PoojaFragment : Fragment() , PoojaCallInterface {
     override fun onCallAction(item: PoojaBooking) {
 
         // Completion is irreversible from this screen, so it goes through a confirmation first.
-        showCustomPaymentSuccessDialog(requireContext(),item)
+        showConfirmationDialog(requireContext(),item)
 
     }
-    private fun showCustomPaymentSuccessDialog(context: Context, item: PoojaBooking) {
+    private fun showConfirmationDialog(context: Context, item: PoojaBooking) {
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.confirmation_dialog, null)
 

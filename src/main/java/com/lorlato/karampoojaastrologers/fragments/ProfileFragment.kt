@@ -36,7 +36,6 @@ class ProfileFragment : Fragment() {
     private lateinit var imgProfile: ImageView
     private lateinit var tvPhone: TextView
     private lateinit var tvEmail: TextView
-    private var isAdded: Boolean = false
     private lateinit var tvStatus: TextView
 
     override fun onCreateView(

@@ -26,7 +26,7 @@ class PoojaRegActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pooja_reg)
         recyclerView = findViewById(R.id.rvPooja)
-        getSkills()
+        getPoojas()
 
 
         val btn = findViewById<Button>(R.id.button)
@@ -46,19 +46,19 @@ class PoojaRegActivity : AppCompatActivity() {
 
 
 
- private fun getSkills() {
+ private fun getPoojas() {
      // Call API
      RetrofitClient.apiService.getEPooja().enqueue(object : Callback<List<PoojaItem>> {
          override fun onResponse(call: Call<List<PoojaItem>>, response: Response<List<PoojaItem>>) {
              if (response.isSuccessful) {
-                 val remedyList = response.body()
-                 if (remedyList != null) {
-                     Log.d("Remedy", "Loaded ${remedyList.size} items")
+                 val poojaList = response.body()
+                 if (poojaList != null) {
+                     Log.d("Remedy", "Loaded ${poojaList.size} items")
 
                      // The list is refilled in place because the button handler and the adapter
                      // below both read this same itemList.
                      itemList.clear()
-                     itemList.addAll(remedyList)
+                     itemList.addAll(poojaList)
 
                      // The adapter exists only after a successful, non-null response. The lateinit
                      // is read only inside this click callback, which cannot run before the

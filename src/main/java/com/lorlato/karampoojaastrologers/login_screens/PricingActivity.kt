@@ -197,11 +197,11 @@ class PricingActivity : AppCompatActivity() {
 
         // Each image must be stored and readable: uriToMultipart returns null for an empty path, an
         // unopenable stream or a failed copy, and then nothing is sent and the user is told.
-        val profileArt = uriToMultipart(applicationContext, profileImageUri, "profileImage", userPhone)
+        val profilePart = uriToMultipart(applicationContext, profileImageUri, "profileImage", userPhone)
         val imgOne = uriToMultipart(applicationContext, imageOneUri, "imageOne", userPhone)
         val imgTwo = uriToMultipart(applicationContext, imageTwoUri, "imageTwo", userPhone)
         val imgThree = uriToMultipart(applicationContext, imageThreeUri, "imageThree", userPhone)
-        if (profileArt == null || imgOne == null || imgTwo == null || imgThree == null) {
+        if (profilePart == null || imgOne == null || imgTwo == null || imgThree == null) {
             Toast.makeText(this, "Could not read the selected images", Toast.LENGTH_SHORT).show()
             return
         }
@@ -223,7 +223,7 @@ class PricingActivity : AppCompatActivity() {
         val dikshaBody = guruDiksha.toRequestBody()
 
         RetrofitClient.apiService.registerAccount(
-            profileArt, imgOne, imgTwo, imgThree, nameBody, emailBody, mobileBody, dobBody,
+            profilePart, imgOne, imgTwo, imgThree, nameBody, emailBody, mobileBody, dobBody,
             genderBody, bioBody, languageBody, skillBody, serviceBody, expBody, audioBody,
             videoBody, chatBody, dikshaBody
         ).enqueue(object : Callback<GuruProfileResponse?> {

@@ -97,11 +97,11 @@ class ActiveStatusActivity : AppCompatActivity() {
                     response: Response<GetUserByPhoneResponse>
                 ) {
                     if (response.isSuccessful) {
-                        val remedies = response.body()
+                        val body = response.body()
                         showingLoaded = true
                         // A null body or null data is shown as offline.
-                        if (remedies?.data != null) {
-                            val status = remedies.data.isOnline
+                        if (body?.data != null) {
+                            val status = body.data.isOnline
 
                             if(status){
                                 // The listener skips this change; the colors and text are

@@ -23,7 +23,7 @@ import unnamed.RetrofitClient
 
 /**
  * Lists every pooja, ticks the ones this astrologer already supports, and on submit sends the
- * ticked ids with the stored phone.
+ * ticked ids with the stored user id.
  */
 class EditPoojaActivity : AppCompatActivity() {
 
@@ -59,10 +59,10 @@ class EditPoojaActivity : AppCompatActivity() {
             selectedPooja = itemList.filter { it.isSelected }.map { it.id }
 
             val sharedPrefs = getSharedPreferences("MyAppPrefs", MODE_PRIVATE)
-            val phone = sharedPrefs.getString("userId", "") ?: ""
+            val userId = sharedPrefs.getString("userId", "") ?: ""
 
             val body = EditPoojaPost(
-                astrologerId = phone,
+                astrologerId = userId,
                 poojaIds = selectedPooja
             )
             RetrofitClient.apiService.editPooja(body).enqueue(object : Callback<SimpleResponseApi> {
@@ -133,8 +133,8 @@ class EditPoojaActivity : AppCompatActivity() {
 
     private fun getAstrologerById(){
         val sharedPrefs = getSharedPreferences("MyAppPrefs", MODE_PRIVATE)
-        val phoneNumber = sharedPrefs.getString("userId", "").toString()
-        RetrofitClient.apiService.getAstrologerById(phoneNumber).enqueue(object : Callback<GetUserByPhoneResponse> {
+        val userId = sharedPrefs.getString("userId", "").toString()
+        RetrofitClient.apiService.getAstrologerById(userId).enqueue(object : Callback<GetUserByPhoneResponse> {
             override fun onResponse(call: Call<GetUserByPhoneResponse>, response: Response<GetUserByPhoneResponse>) {
                 if (response.isSuccessful) {
                     val responseBody = response.body()

@@ -701,14 +701,14 @@ class EditProfileActivity : AppCompatActivity() {
 
 
     // Copies the picked image into a cache file and wraps it as a multipart part
-    private fun uriToMultipart( context: Context, uri: Uri?, partName: String, userPhone: String
+    private fun uriToMultipart( context: Context, uri: Uri?, partName: String, userId: String
     ): MultipartBody.Part? {
         if (uri == null) return null
 
         return try {
             // A provider that returns no stream yields no part rather than an exception.
             val inputStream = context.contentResolver.openInputStream(uri) ?: return null
-            val file = File.createTempFile("${userPhone}_$partName", ".jpg", context.cacheDir)
+            val file = File.createTempFile("${userId}_$partName", ".jpg", context.cacheDir)
             val outputStream = file.outputStream()
 
             // use closes both streams even if the copy throws.

@@ -227,13 +227,13 @@ class OrdersHistoryActivity : AppCompatActivity() {
             // counts keep their previous values.
             override fun onResponse(call: Call<List<OrderHistoryModel>>, response: Response<List<OrderHistoryModel>>) {
                 if (response.isSuccessful) {
-                    val remedies = response.body()
-                    if (remedies != null) {
-                        Log.d("Remedy", "Loaded ${remedies.size} items")
+                    val orders = response.body()
+                    if (orders != null) {
+                        Log.d("Remedy", "Loaded ${orders.size} items")
                         // The response replaces the list completely, which is why the whole data
                         // set is refreshed.
                         items.clear()
-                        items.addAll(remedies)
+                        items.addAll(orders)
                         adapter.notifyDataSetChanged()
 
                         if (items.isEmpty()) {
