@@ -1,6 +1,7 @@
 package com.lorlato.karampoojaastrologers.fragments
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -99,10 +100,10 @@ class ProfileFragment : Fragment() {
                     // Comparing with true makes missing data count as offline.
                     if (response?.data?.isOnline==true) {
                         tvStatus.text = "ONLINE"
-                        tvStatus.setTextColor(android.graphics.Color.parseColor("#278E2A"))
+                        tvStatus.setTextColor(Color.parseColor("#278E2A"))
                     } else {
                         tvStatus.text = "OFFLINE"
-                        tvStatus.setTextColor(android.graphics.Color.parseColor("#F44336"))
+                        tvStatus.setTextColor(Color.parseColor("#F44336"))
                     }
 
                 } else {

@@ -38,7 +38,7 @@ class OtpActivity : AppCompatActivity() {
         tvResend = findViewById(R.id.textView9)
 
         val phone = "******" + enteredPhone.takeLast(4)
-        msg.setText("We are automatically detecting an SMS sent to your mobile number $phone")
+        msg.text = "We are automatically detecting an SMS sent to your mobile number $phone"
 
         val randomNumbers = (1000..9999).random(SecureRandom().asKotlinRandom())
         finalOtp = randomNumbers.toString()

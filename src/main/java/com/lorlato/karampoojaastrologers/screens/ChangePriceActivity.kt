@@ -1,6 +1,7 @@
 package com.lorlato.karampoojaastrologers.screens
 
 import android.os.Bundle
+import android.text.InputType
 import android.util.Log
 import android.widget.Button
 import android.widget.EditText
@@ -64,9 +65,9 @@ class ChangePriceActivity : AppCompatActivity() {
         etVideoPrice = findViewById(R.id.etVideoPrice)
         btUpdate = findViewById(R.id.button)
 
-        etChatPrice.inputType = android.text.InputType.TYPE_CLASS_NUMBER
-        etAudioPrice.inputType = android.text.InputType.TYPE_CLASS_NUMBER
-        etVideoPrice.inputType = android.text.InputType.TYPE_CLASS_NUMBER
+        etChatPrice.inputType = InputType.TYPE_CLASS_NUMBER
+        etAudioPrice.inputType = InputType.TYPE_CLASS_NUMBER
+        etVideoPrice.inputType = InputType.TYPE_CLASS_NUMBER
 
 
 

@@ -1,6 +1,8 @@
 package com.lorlato.karampoojaastrologers.screens
 
+import android.os.Bundle
 import android.util.Log
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -32,9 +34,9 @@ class EditPoojaActivity : AppCompatActivity() {
     private var selectedPooja : List<String> = emptyList()
     /** Set once the pooja list and the astrologer's current selection have both loaded. */
     private var loaded = false
-    private lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
+    private lateinit var recyclerView: RecyclerView
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_pooja)
 
@@ -42,7 +44,7 @@ class EditPoojaActivity : AppCompatActivity() {
 
         getPooja()
 
-        val submitButton: android.widget.Button = findViewById(R.id.button)
+        val submitButton: Button = findViewById(R.id.button)
 
         val back : ImageView = findViewById(R.id.imageView11)
         back.setOnClickListener {

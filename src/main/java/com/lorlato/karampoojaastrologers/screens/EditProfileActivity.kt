@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.InputType
@@ -577,7 +578,7 @@ class EditProfileActivity : AppCompatActivity() {
     private fun checkAndRequestPermissions() {
         // Only below Android 13 does the gallery intent need READ_EXTERNAL_STORAGE. Request code
         // 101 identifies that request.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Below Android 13
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -629,7 +630,7 @@ class EditProfileActivity : AppCompatActivity() {
 
         // The system photo picker needs no storage permission. That is why the Android 13+ branch
         // of checkAndRequestPermissions opens it directly.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             pickMedia.launch(
                 PickVisualMediaRequest(

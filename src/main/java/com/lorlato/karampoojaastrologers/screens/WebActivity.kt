@@ -25,7 +25,7 @@ class WebActivity : AppCompatActivity() {
         tvTitle = findViewById(R.id.textView18)
         val mTitle = intent.getStringExtra("mType")
         // The title shown here is also the key that picks the page below.
-        tvTitle.setText(mTitle)
+        tvTitle.text = mTitle
         // Only these exact titles map to a page. Any other or missing "mType" leaves finalUrl
         // empty, and the check below then loads nothing.
         when(mTitle) {
@@ -41,10 +41,10 @@ class WebActivity : AppCompatActivity() {
         }
         webView = findViewById(R.id.webView)
         // Enable JavaScript
-        webView.getSettings().setJavaScriptEnabled(true)
+        webView.settings.javaScriptEnabled = true
         // A plain WebViewClient keeps link taps loading inside this WebView instead of handing
         // them to another app.
-        webView.setWebViewClient(WebViewClient())
+        webView.webViewClient = WebViewClient()
         // Load a URL
         if(finalUrl.isNotEmpty()) {
             webView.loadUrl(finalUrl)

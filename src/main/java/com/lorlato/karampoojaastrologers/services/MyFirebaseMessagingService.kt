@@ -76,7 +76,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val isDeviceLocked = km.isKeyguardLocked
 
         if (MyApplication.isAppInForeground) {
-            Log.d("CALL", "App already open \u2192 Not launching MainActivity")
+            Log.d("CALL", "App already open → Not launching MainActivity")
             return
         }
 
