@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 import java.lang.ref.WeakReference
 
-/** Job 3: both boot broadcasts subscribe the topics and re-register ZEGO push; others do nothing. */
+/** Both boot broadcasts subscribe the topics and re-register ZEGO push; others do nothing. */
 class BootReceiverTest : AppTestBase() {
 
     /**

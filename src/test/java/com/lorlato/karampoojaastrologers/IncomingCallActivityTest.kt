@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 28: the incoming call screen shows its layout over the lock screen and wakes the screen. */
+/** The incoming call screen shows its layout over the lock screen and wakes the screen. */
 class IncomingCallActivityTest : AppTestBase() {
 
     @Test

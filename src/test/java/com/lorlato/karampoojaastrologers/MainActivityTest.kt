@@ -7,7 +7,7 @@ import com.lorlato.karampoojaastrologers.screens.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 1: the launcher routes by the stored astrologer. */
+/** The launcher routes by the stored astrologer. */
 class MainActivityTest : AppTestBase() {
 
     private fun routeOf(): String? {

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 2: the app starts Firebase and ZEGO push, and tracks the resumed activity. */
+/** The app starts Firebase and ZEGO push, and tracks the resumed activity. */
 class MyApplicationTest : AppTestBase() {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test
 
 import unnamed.RetrofitClient
 
-/** Job 30: ApiService reaches the server's routes, including the three no screen calls. */
+/** ApiService reaches the server's routes, including the three no screen calls. */
 class ApiServiceTest : AppTestBase() {
 
     @Test

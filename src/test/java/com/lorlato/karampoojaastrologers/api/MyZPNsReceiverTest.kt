@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Job 27: the manifest's ZEGO push receiver gets each of the push SDK's broadcasts. */
+/** The manifest's ZEGO push receiver gets each of the push SDK's broadcasts. */
 class MyZPNsReceiverTest : AppTestBase() {
 
     @Test

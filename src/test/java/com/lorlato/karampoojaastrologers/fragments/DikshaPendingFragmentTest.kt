@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: the Pending page of the Diksha tab. */
+/** The Pending page of the Diksha tab. */
 class DikshaPendingFragmentTest : AppTestBase() {
 
     /** Sets the date on the date dialog the code opened last, as its OK button would. */
@@ -52,7 +52,7 @@ class DikshaPendingFragmentTest : AppTestBase() {
     private fun day(offset: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, offset) }
 
     /**
-     * Job 15: the pending order with both slots; the schedule dialog refuses a past from-time, a
+     * The pending order with both slots; the schedule dialog refuses a past from-time, a
      * to-time on another date or over 3 h after it and missing times, then sends schedulegurudiksha;
      * the dialog of the next order starts with no slot.
      */
@@ -127,7 +127,7 @@ class DikshaPendingFragmentTest : AppTestBase() {
         assertEquals(1, backend.requests().count { it.get("path").asString == "schedulegurudiksha" })
     }
 
-    /** Job 15: leaving the tab while a schedule request gets an error answer leaves the app running. */
+    /** Leaving the tab while a schedule request gets an error answer leaves the app running. */
     @Test
     fun leavingWhileSchedulingKeepsAppRunning() {
         signIn("astro_1")
@@ -150,7 +150,7 @@ class DikshaPendingFragmentTest : AppTestBase() {
         assertTrue(shown is HomeFragment)
     }
 
-    /** Job 15: a reused row bound to a user without a picture shows no earlier photo. */
+    /** A reused row bound to a user without a picture shows no earlier photo. */
     @Test
     fun reusedRowDropsEarlierPhoto() {
         signIn("astro_1")

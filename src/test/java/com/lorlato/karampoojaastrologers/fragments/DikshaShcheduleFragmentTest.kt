@@ -27,7 +27,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 16: the Scheduled page of the Diksha tab. */
+/** The Scheduled page of the Diksha tab. */
 class DikshaShcheduleFragmentTest : AppTestBase() {
 
     private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
@@ -43,7 +43,7 @@ class DikshaShcheduleFragmentTest : AppTestBase() {
         return home
     }
 
-    /** Job 16: scheduled and joined orders; a joined one -> confirm => markascompletediksha, list reloaded. */
+    /** Scheduled and joined orders; a joined one -> confirm => markascompletediksha, list reloaded. */
     @Test
     fun joinedOrderIsMarkedCompleted() {
         val home = scheduledPage()
@@ -64,7 +64,7 @@ class DikshaShcheduleFragmentTest : AppTestBase() {
             .getAsJsonObject("params").get("id").asString)
     }
 
-    /** Job 16: a reused row takes the label of the scheduled order and the (no) picture of the joined one. */
+    /** A reused row takes the label of the scheduled order and the (no) picture of the joined one. */
     @Test
     fun reusedRowShowsItsOwnOrder() {
         signIn("astro_1")
@@ -82,7 +82,7 @@ class DikshaShcheduleFragmentTest : AppTestBase() {
         assertNull(holder.itemImage.drawable)
     }
 
-    /** Job 16: leaving the tab before the markascompletediksha answer arrives leaves the app running. */
+    /** Leaving the tab before the markascompletediksha answer arrives leaves the app running. */
     @Test
     fun leavingBeforeCompletionAnswerKeepsAppRunning() {
         val home = scheduledPage()

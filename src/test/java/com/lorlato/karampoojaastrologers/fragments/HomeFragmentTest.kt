@@ -15,7 +15,7 @@ import com.lorlato.karampoojaastrologers.screens.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 11: the chat list shows LastChats/<userId> of the signed-in astrologer. */
+/** The chat list shows LastChats/<userId> of the signed-in astrologer. */
 class HomeFragmentTest : AppTestBase() {
 
     /** An entry of LastChats/astro_1 as ChattingActivity.addLastMessage writes it. */

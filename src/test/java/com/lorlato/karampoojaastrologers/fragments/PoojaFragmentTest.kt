@@ -26,14 +26,14 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 14: the Pooja tab of the home screen. */
+/** The Pooja tab of the home screen. */
 class PoojaFragmentTest : AppTestBase() {
 
     private fun row(rv: RecyclerView, i: Int): View = rows(rv)[i]
 
     private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
 
-    /** Job 14: only open bookings with their status colours; a joined one -> confirm => endpooja, list reloaded. */
+    /** Only open bookings with their status colours; a joined one -> confirm => endpooja, list reloaded. */
     @Test
     fun joinedBookingIsMarkedCompleted() {
         signIn("astro_1")
@@ -65,7 +65,7 @@ class PoojaFragmentTest : AppTestBase() {
         assertEquals(View.GONE, home.findViewById<View>(R.id.textView59).visibility)
     }
 
-    /** Job 14: a reused row takes the label and (no) picture of the pending booking bound into it. */
+    /** A reused row takes the label and (no) picture of the pending booking bound into it. */
     @Test
     fun reusedRowShowsItsOwnBooking() {
         signIn("astro_1")
@@ -81,7 +81,7 @@ class PoojaFragmentTest : AppTestBase() {
         assertNull(holder.userImage.drawable)
     }
 
-    /** Job 14: leaving the tab before the endpooja answer arrives leaves the app running. */
+    /** Leaving the tab before the endpooja answer arrives leaves the app running. */
     @Test
     fun leavingBeforeCompletionAnswerKeepsAppRunning() {
         signIn("astro_1")

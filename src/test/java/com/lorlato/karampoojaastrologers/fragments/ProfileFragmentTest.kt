@@ -21,10 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 17: the Profile tab of the home screen. */
+/** The Profile tab of the home screen. */
 class ProfileFragmentTest : AppTestBase() {
 
-    /** Job 17: the server's name, email, phone, status and wallet; each settings row opens its screen. */
+    /** The server's name, email, phone, status and wallet; each settings row opens its screen. */
     @Test
     fun showsProfileAndOpensSettings() {
         signIn("astro_1")
@@ -55,7 +55,7 @@ class ProfileFragmentTest : AppTestBase() {
         waitUntil { text(R.id.textView61) == "OFFLINE" }
     }
 
-    /** Job 17: leaving the tab before the profile answer arrives leaves the app running. */
+    /** Leaving the tab before the profile answer arrives leaves the app running. */
     @Test
     fun leavingBeforeProfileAnswerKeepsAppRunning() {
         signIn("astro_1")

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: the phone number is checked for the picked country before the OTP screen opens. */
+/** The phone number is checked for the picked country before the OTP screen opens. */
 class LoginActivityTest : AppTestBase() {
 
     @Test

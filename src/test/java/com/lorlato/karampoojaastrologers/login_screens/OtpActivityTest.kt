@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 5: the code sent by SMS signs the phone in and routes it by its account. */
+/** The code sent by SMS signs the phone in and routes it by its account. */
 class OtpActivityTest : AppTestBase() {
 
     private fun otpScreen(phone: String): OtpActivity =

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 
-/** Job 7: Back on the approval wait closes the whole task, not only this screen. */
+/** Back on the approval wait closes the whole task, not only this screen. */
 @Config(shadows = [ProcessActivityTest.AffinityShadow::class])
 class ProcessActivityTest : AppTestBase() {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 6: the sign-up screens in a row, ending in the registerastrologer request. */
+/** The sign-up screens in a row, ending in the registerastrologer request. */
 class SignUpChainTest : AppTestBase() {
 
     /** Picked pictures: content URIs serving the bytes of the app's own PNGs. */

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** Job 18: the screen shows the server's status and a toggle sends changeactivestatus. */
+/** The screen shows the server's status and a toggle sends changeactivestatus. */
 class ActiveStatusActivityTest : AppTestBase() {
 
     @Test

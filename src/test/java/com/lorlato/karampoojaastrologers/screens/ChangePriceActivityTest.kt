@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Job 19: prices load, step by 2 within their limits and Update sends each to its field. */
+/** Prices load, step by 2 within their limits and Update sends each to its field. */
 class ChangePriceActivityTest : AppTestBase() {
 
     private fun sent() = backend.requests().filter { it["path"].asString == "editastrologerprice" }

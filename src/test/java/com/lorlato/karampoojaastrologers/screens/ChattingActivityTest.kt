@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 12: the chat room with user_1, opened from astro_1's chat list. */
+/** The chat room with user_1, opened from astro_1's chat list. */
 class ChattingActivityTest : AppTestBase() {
 
     private val chatItem = ChattingListModelClass(

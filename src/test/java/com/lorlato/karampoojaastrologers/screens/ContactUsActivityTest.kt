@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 24: the mail, dial and WhatsApp intents. */
+/** The mail, dial and WhatsApp intents. */
 class ContactUsActivityTest : AppTestBase() {
 
     @Test

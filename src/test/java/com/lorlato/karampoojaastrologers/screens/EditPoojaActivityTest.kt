@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Job 20: every pooja listed, the supported ones ticked; Submit sends the ticked ids. */
+/** Every pooja listed, the supported ones ticked; Submit sends the ticked ids. */
 class EditPoojaActivityTest : AppTestBase() {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 23: sheet edits reach editastrologerdetails, an empty bio is refused, a picked picture is uploaded. */
+/** Sheet edits reach editastrologerdetails, an empty bio is refused, a picked picture is uploaded. */
 class EditProfileActivityTest : AppTestBase() {
 
     private fun EditProfileActivity.sheet(row: Int): Dialog {

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Jobs 8, 9 and 10: the home screen's tabs, drawer and app-config dialogs. */
+/** The home screen's tabs, drawer and app-config dialogs. */
 class HomeActivityTest : AppTestBase() {
 
     private fun home(): HomeActivity {
@@ -55,7 +55,7 @@ class HomeActivityTest : AppTestBase() {
 
     private fun AlertDialog.has(id: Int): View? = shadowOf(this).view.findViewById(id)
 
-    /** Job 8: each bottom-navigation tab shows its fragment; Diksha holds Pending and Scheduled. */
+    /** Each bottom-navigation tab shows its fragment; Diksha holds Pending and Scheduled. */
     @Test
     fun tabsSwitchFragments() {
         val home = home()
@@ -77,7 +77,7 @@ class HomeActivityTest : AppTestBase() {
         assertEquals(R.id.action_home, nav.selectedItemId)
     }
 
-    /** Job 9: drawer items open Contact us, the web pages under WebActivity's titles, and logout. */
+    /** Drawer items open Contact us, the web pages under WebActivity's titles, and logout. */
     @Test
     fun drawerItemsOpenTheirScreens() {
         val home = home()
@@ -108,7 +108,7 @@ class HomeActivityTest : AppTestBase() {
     }
 
     /**
-     * Job 10: a healthy config => no dialog; server down => Retry asks again; a newer astrologer app
+     * A healthy config => no dialog; server down => Retry asks again; a newer astrologer app
      * version => update dialog opening the link; a blocked account => block dialog.
      */
     @Test

@@ -18,7 +18,7 @@ import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 22: each range sends its bounds and the counts per kind follow; no orders => empty label. */
+/** Each range sends its bounds and the counts per kind follow; no orders => empty label. */
 class OrdersHistoryActivityTest : AppTestBase() {
 
     private val counters =

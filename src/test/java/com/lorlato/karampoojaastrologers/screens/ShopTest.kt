@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 13: a product sent from the shop into the chat room with user_1. */
+/** A product sent from the shop into the chat room with user_1. */
 class ShopTest : AppTestBase() {
 
     /** The rows of rv once laid out, or null before its items arrive. */

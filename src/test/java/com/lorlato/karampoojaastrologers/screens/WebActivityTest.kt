@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 25: each title HomeActivity sends loads its page; an unknown title loads nothing. */
+/** Each title HomeActivity sends loads its page; an unknown title loads nothing. */
 class WebActivityTest : AppTestBase() {
 
     private fun loaded(title: String): String? {

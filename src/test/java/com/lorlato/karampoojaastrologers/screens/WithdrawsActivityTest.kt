@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 21: low balance and missing UPI are refused; a confirmed withdrawal lowers the balance. */
+/** Low balance and missing UPI are refused; a confirmed withdrawal lowers the balance. */
 class WithdrawsActivityTest : AppTestBase() {
 
     /** Opens the wallet once the balance shows, taps Withdraw and returns the dialog shown. */

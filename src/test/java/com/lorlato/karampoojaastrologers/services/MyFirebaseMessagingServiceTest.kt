@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 26: call and chat pushes, held back in the foreground and inside the chat. */
+/** Call and chat pushes, held back in the foreground and inside the chat. */
 class MyFirebaseMessagingServiceTest : AppTestBase() {
 
     private val service by lazy { Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get() }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 
 import java.lang.reflect.InvocationTargetException
 
-/** Job 29: each call binding finds every view of its layout and names a missing one. */
+/** Each call binding finds every view of its layout and names a missing one. */
 @RunWith(RobolectricTestRunner::class)
 class CallBindingsTest {
 
