@@ -71,7 +71,7 @@ class ProfileFragment : Fragment() {
         ).enqueue(object : Callback<GetUserByPhoneResponse> {
             override fun onResponse(call: Call<GetUserByPhoneResponse>, 
                                     response: Response<GetUserByPhoneResponse>) {
-                if (context == null) return
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     // The body may be null; every read below is null-safe, so a null body leaves
                     // the text fields empty instead of throwing.
